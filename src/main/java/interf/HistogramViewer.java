@@ -148,7 +148,7 @@ public class HistogramViewer {
 				for (int i = 0; i < numHist; i++) {
                     data = DoubleArray.getColumnCopy(dataContainer, i);
 					Plot2DPanel plot = new Plot2DPanel();
-					plot.plotCanvas.grid.setAxisLabelFont(fontAxis);
+					for (int a = 0; a < 2; a++) plot.getAxis(a).setLabelFont(fontAxis);
 					String pN = "Data " + i;
 					if (paramNames != null)
 						pN = paramNames[i];
@@ -211,7 +211,7 @@ public class HistogramViewer {
 	 * @return plot
 	 */
 	private Plot2DPanel changePlotAppearance(Plot2DPanel plot) {
-		plot.plotCanvas.grid.setAxisLabelFont(fontAxis);
+		for (int a = 0; a < 2; a++) plot.getAxis(a).setLabelFont(fontAxis);
 		plot.addLegend("SOUTH");
 		plot.setFont(fontLegend);
 		

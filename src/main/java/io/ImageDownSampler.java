@@ -1,10 +1,10 @@
 package io;
 
-import image.filtering.BoxBlurFilter;
+import com.jhlabs.image.BoxBlurFilter;
 import image.filtering.GaussianFilter;
-import image.scaling.AdvancedResizeOp;
-import image.scaling.ResampleFilter;
-import image.scaling.ResampleOp;
+import com.mortennobel.imagescaling.AdvancedResizeOp;
+import com.mortennobel.imagescaling.ResampleFilter;
+import com.mortennobel.imagescaling.ResampleOp;
 
 import interf.ImageViewer;
 

@@ -212,7 +212,7 @@ public class PCA2D {
 			Color scatPlotCol, Color eVCol1, Color eVCol2) {
 		
 		Plot2DPanel plot = new Plot2DPanel();
-		plot.plotCanvas.grid.setAxisLabelFont(fontAxis);
+		for (int a = 0; a < 2; a++) plot.getAxis(a).setLabelFont(fontAxis);
 				
 		if (scatPlotTitle != null) {
 			plot.addScatterPlot(scatPlotTitle, 

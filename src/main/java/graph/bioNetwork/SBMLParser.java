@@ -8,7 +8,7 @@ import graph.bioNetwork.CompoundVertex.CompoundType;
 import graph.bioNetwork.ReactionEdge.EdgeCType;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
@@ -38,7 +38,7 @@ public class SBMLParser<V, E> {
 	protected Graph<V,E> graph;
 	private HashMap<Integer,Species> mapOfSpeciesID;
 	private HashMap<String,V> listOfVertices;
-	protected Vector<String> listOfSideCompounds, listOfMainCompounds;
+	protected Vector<String> listOfSideCompounds = new Vector<String>(), listOfMainCompounds = new Vector<String>();
 	private Vector<CVTerm> listOfCVTerms;
 
 	protected boolean includeModifiers=true, duplModifCB=false;
@@ -54,7 +54,7 @@ public class SBMLParser<V, E> {
 
 		try {
 			sbmlDoc = reader.readSBML(firstFile);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		catch (XMLStreamException e) {

@@ -1,0 +1,14 @@
+package graph;
+
+public class DirectedVertex extends Vertex
+{
+    public DirectedVertex()
+    {
+        super();
+    }
+
+    public int getID()
+    {
+        return id;
+    }
+}
