@@ -130,8 +130,8 @@ public class HyperEdge<V extends Object> extends ArchetypeEdge implements Clonea
     }
 
     /**
-     * Plain and directed vertices are tested by set membership, hyper vertices by equality with
-     * the stored wrappers; any other type, including null, throws.
+     * Plain and directed vertices are tested by set membership, hyper vertices by their vertex set
+     * being one of the edge's two sets; any other type, including null, throws.
      */
     public boolean isIncident(V v)
     {
@@ -140,7 +140,7 @@ public class HyperEdge<V extends Object> extends ArchetypeEdge implements Clonea
             ;
         else if (v instanceof HyperVertex)
         {
-            if (!vFrom.equals(v) && !vTo.equals(v))
+            if (((HyperVertex<?>) v).vertices != from && ((HyperVertex<?>) v).vertices != to)
             {
                 return false;
             }
@@ -160,12 +160,12 @@ public class HyperEdge<V extends Object> extends ArchetypeEdge implements Clonea
     }
 
     @Override
-    public Edge clone()
+    public HyperEdge<V> clone()
     {
         // Shallow copy: the clone shares the same sets and keeps the same id.
         try
         {
-            return (Edge) super.clone();
+            return (HyperEdge<V>) super.clone();
         }
         catch (CloneNotSupportedException ex)
         {

@@ -280,8 +280,8 @@ public class HyperVertex<V> extends ArchetypeVertex implements Cloneable, Serial
 	 */
 	public boolean isHyperSource(HyperEdge<V> e) {
 		if (e instanceof DirectedHyperEdge) {
-			// Compares by identity, not equals.
-			if (this == ((DirectedHyperEdge<V>) e).getSource()) {
+			// Compares this hypervertex's vertex set by identity, not equals.
+			if (vertices == ((DirectedHyperEdge<V>) e).getSource()) {
 				return true;
 			} else {
 				return false;
@@ -302,7 +302,7 @@ public class HyperVertex<V> extends ArchetypeVertex implements Cloneable, Serial
 	 */
 	public boolean isHyperDest(HyperEdge<V> e) {
 		if (e instanceof DirectedHyperEdge) {
-			if (this == ((DirectedHyperEdge<V>) e).getDest()) {
+			if (vertices == ((DirectedHyperEdge<V>) e).getDest()) {
 				return true;
 			} else {
 				return false;
@@ -329,13 +329,13 @@ public class HyperVertex<V> extends ArchetypeVertex implements Cloneable, Serial
 		
 		Iterator<HyperEdge<V>> i_iter = inEdgeSets.iterator();
 		while (i_iter.hasNext()) {
-			inEdges.addAll((Set) i_iter.next());
+			inEdges.add(i_iter.next());
 		}
 		// we now have the union of the incoming directed hyperEdges in a collection, the method adds
 		// the undirected hyperedges, since they can also be seen as incoming edges
 		Iterator<HyperEdge<V>> e_iter = edgeSets.iterator();
 		while (e_iter.hasNext()) {
-			inEdges.addAll((Set) e_iter.next());
+			inEdges.add(e_iter.next());
 		}
 		// to be sure that the resulting collection remains unmodifiable we return it so.
 		return Collections.unmodifiableSet(inEdges);
@@ -354,14 +354,14 @@ public class HyperVertex<V> extends ArchetypeVertex implements Cloneable, Serial
 		
 		Iterator<HyperEdge<V>> o_iter = outEdgeSets.iterator();
 		while (o_iter.hasNext()) {
-			outEdges.addAll((Set) o_iter.next());
+			outEdges.add(o_iter.next());
 		}
 		
 		// we now have the union of the outgoing directed hyperEdges in a collection, the method adds
 		// the undirected hyperedges, since they can also be seen as outgoing edges
 		Iterator<HyperEdge<V>> e_iter = edgeSets.iterator();
 		while (e_iter.hasNext()) {
-			outEdges.addAll((Set) e_iter.next());
+			outEdges.add(e_iter.next());
 		}
 		
 		// to be sure that the resulting collection remains unmodifiable we return it so.
@@ -376,7 +376,7 @@ public class HyperVertex<V> extends ArchetypeVertex implements Cloneable, Serial
 		// fixed.
 		for (HyperEdge<V> edge : getOutHyperEdges()) {
 			HyperEdge<HyperVertex<V>> element = (HyperEdge<HyperVertex<V>>) edge;
-			if (element.getOpposite(this).equals(v)) {
+			if (edge.getOpposite(vertices).equals(v.vertices)) {
 				return element;
 			}
 		}
@@ -512,11 +512,11 @@ public class HyperVertex<V> extends ArchetypeVertex implements Cloneable, Serial
 			boolean added = false;
 			// A directed loop with this hypervertex as both source and destination is entered in
 			// both maps.
-			if (this == de.getSource()) {
+			if (vertices == de.getSource()) {
 				getSuccsToOutEdges().put(v, e);	// added outgoing edge
 				added = true;
 			}
-			if (this == de.getDest()) {			// added incoming edge
+			if (vertices == de.getDest()) {			// added incoming edge
 				getPredsToInEdges().put(v, e);
 				added = true;
 			}
