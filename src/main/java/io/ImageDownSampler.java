@@ -38,6 +38,8 @@ public class ImageDownSampler {
 				BoxBlurFilter boxF = new BoxBlurFilter();
 				boxF.setRadius(2);
 				boxF.setIterations(1);
+				// Images without alpha would be premultiplied by an alpha of 0, i.e. turn black.
+				boxF.setPremultiplyAlpha(false);
 				// The copy keeps the source image type; a TYPE_CUSTOM source makes this
 				// constructor throw IllegalArgumentException.
 				tempImg = new BufferedImage(srcImg.getWidth(), srcImg.getHeight(), srcImg.getType());
@@ -73,13 +75,13 @@ public class ImageDownSampler {
 		int xIdx = 0, yIdx = 0;
 		double x = kernelRW, y = 0.0;
 		
-		// sample the source pixel at the center of each destination cell
+		// sample the blurred pixel at the center of each destination cell
 		for (int i = 0; i < dim.width; i++) {
 			y = kernelRH;
 			xIdx = (int) Math.floor(x);
 			for (int j = 0; j < dim.height; j++) {
 				yIdx = (int) Math.floor(y);
-				dstImg.setRGB(i, j, srcImg.getRGB(xIdx, yIdx));
+				dstImg.setRGB(i, j, tempImg.getRGB(xIdx, yIdx));
 				y += factorY;
 			}
 			x += factorX;

@@ -65,10 +65,11 @@ public class Output {
     }
     /** Draw one node at position p with color c */
     public static void draw(Point p, Color c){
+        // Goes back to the colour that was active before the call.
+        Color prev = gr.getColor();
         setColor(c);
         draw(p, "");
-        // Resets to black, not to the colour that was active before the call.
-        restoreColor();
+        gr.setColor(prev);
     }
     /** Draw a text on the picture */
     public static void draw(String s, int u, int v){

@@ -1,0 +1,131 @@
+package interf;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JScrollBar;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.math.plot.Plot2DPanel;
+
+public class LibraryViewersTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@After
+	public void closeWindows() throws Exception {
+		Gui.disposeAll();
+	}
+
+	private static boolean hasColor(BufferedImage img, Color c) {
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if (img.getRGB(x, y) == c.getRGB()) return true;
+		return false;
+	}
+
+	@Test
+	public void matrixViewerExportsPngAndHtml() throws Exception {
+		MatrixViewer mv = new MatrixViewer("corr", new double[][] {{1, -0.5}, {-0.5, 1}},
+				new Vector<String>(Arrays.asList("p0", "p1")), new Vector<String>(Arrays.asList("p0", "p1")), true);
+		Gui.settle();
+		mv.drawPanel.repaint();
+		Gui.settle();
+
+		File png = tmp.newFile("m.png");
+		png.delete();
+		Gui.saveThrough((AbstractButton) mv.toolBar.getComponent(0), png);
+		BufferedImage img = Gui.png(png);
+		assertEquals(mv.drawPanel.getWidth(), img.getWidth());
+		boolean colored = false;
+		for (int x = 0; x < img.getWidth() && !colored; x++)
+			for (int y = 0; y < img.getHeight() && !colored; y++) {
+				Color c = new Color(img.getRGB(x, y));
+				colored = c.getRed() != c.getGreen() || c.getGreen() != c.getBlue();
+			}
+		assertTrue("cells are drawn in colour", colored);
+
+		File html = new File(tmp.getRoot(), "m");
+		Gui.saveThrough((AbstractButton) mv.toolBar.getComponent(1), html);
+		String text = new String(Files.readAllBytes(new File(tmp.getRoot(), "m.html").toPath()));
+		assertTrue(text.contains("<b>p1</b>"));
+		assertTrue(text.contains("-0.5"));
+	}
+
+	@Test
+	public void tableViewerWritesColouredHtml() throws Exception {
+		TableViewer<Integer> tv = new TableViewer<Integer>("t", new Integer[][] {{1, 2}},
+				new Color[][] {{Color.black, Color.white}}, new String[] {"r"}, new String[] {"a", "b"}, true);
+		File html = new File(tmp.getRoot(), "t.html");
+		Gui.saveThrough((AbstractButton) tv.toolBar.getComponent(0), html);
+		String text = new String(Files.readAllBytes(html.toPath()));
+		// black cells get a light gray font, white cells black
+		assertTrue(text.contains("<td bgcolor=#000000><font color=#464646>1</font></td>"));
+		assertTrue(text.contains("<td bgcolor=#ffffff><font color=#000000>2</font></td>"));
+		assertTrue(text.contains("<th><b>b</b></th>"));
+	}
+
+	@Test
+	public void pixelMapAndLinePlotExportPng() throws Exception {
+		PixelMapViewer pm = new PixelMapViewer("pixels", new double[][] {{1, -1}, {0.5, -0.5}});
+		ContinuousLineplotViewer lp = new ContinuousLineplotViewer("lines", new double[][] {{0, 1, 0.5}, {1, 0, 0.2}}, new double[] {0, 1, 2});
+		Gui.settle();
+		pm.repaint();
+		lp.repaint();
+		Gui.settle();
+
+		File pmPng = new File(tmp.getRoot(), "pm.png");
+		Gui.saveThrough((AbstractButton) pm.toolBar.getComponent(0), pmPng);
+		BufferedImage img = Gui.png(pmPng);
+		assertTrue("largest value full red", hasColor(img, new Color(242, 0, 0)));
+		assertTrue("smallest value full blue", hasColor(img, new Color(0, 0, 242)));
+		assertTrue("half values half saturated", hasColor(img, new Color(242, 121, 121)));
+
+		File lpPng = new File(tmp.getRoot(), "lp.png");
+		Gui.saveThrough((AbstractButton) lp.toolBar.getComponent(0), lpPng);
+		BufferedImage lines = Gui.png(lpPng);
+		boolean colored = false;
+		for (int x = 0; x < lines.getWidth() && !colored; x++)
+			for (int y = 0; y < lines.getHeight() && !colored; y++) {
+				Color c = new Color(lines.getRGB(x, y));
+				colored = c.getRed() != c.getBlue();
+			}
+		assertTrue("lines drawn in colour", colored);
+	}
+
+	@Test
+	public void otherViewersOpen() throws Exception {
+		ColorScaleViewer cs = new ColorScaleViewer("scales", new Color[][] {{Color.red, Color.green}}, new String[] {"s"}, new String[] {"1", "2"});
+		assertTrue(cs.isShowing());
+
+		HistogramViewer hv = new HistogramViewer(new double[][] {{1, 2}, {2, 3}, {3, 5}}, new String[] {"a", "b"});
+		hv.plot(3);
+		assertEquals(2, hv.getNumHist());
+		assertTrue(hv.plotF.isShowing());
+		assertEquals(1, Gui.find(hv.plotF, Plot2DPanel.class).getPlots().size());
+
+		Plot2DFrame pf = new Plot2DFrame("four", new Plot2DPanel(), new Plot2DPanel(), new Plot2DPanel(), new Plot2DPanel());
+		assertEquals(4, pf.getContentPane().getComponentCount());
+
+		JScrollBar a = new JScrollBar(), b = new JScrollBar();
+		new MyAdjustmentListener(a, b);
+		a.setValue(30);
+		assertEquals(30, b.getValue());
+		b.setValue(10);
+		assertEquals(10, a.getValue());
+
+		assertEquals(BioColors.aas.length, BioColors.aaColorsHSV.length);
+		assertEquals(BioColors.scalenamesAA.length, BioColors.aaColorsRGB.length);
+	}
+}
