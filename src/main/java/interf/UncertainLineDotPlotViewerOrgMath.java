@@ -56,7 +56,7 @@ public class UncertainLineDotPlotViewerOrgMath extends UncertainLineplotViewerOr
 				if(plot.getPlot(i) instanceof ScatterPlot && !(plot.getPlot(i) instanceof LinePlot)){
 					ScatterPlot sp = (ScatterPlot)plot.getPlot(i);
 					sp.setDotPattern(1);
-					sp.setDotRadius(2);
+					plot.setDotRadius(i, 2);
 				}
 			}
 			plot.repaint();

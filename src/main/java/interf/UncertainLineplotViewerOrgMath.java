@@ -137,7 +137,7 @@ public class UncertainLineplotViewerOrgMath extends LineplotViewerOrgMath implem
     // Drops the quantile layer added by the last initQuantiles, so the re-add below does not stack
     // a second band on each data line.
     for (int i = 0; i < yValues.length; i++) {
-      plot.getPlot(i).removeLayer(0);
+      plot.getPlot(i).layers.remove(0);
     }
 
     initQuantiles();

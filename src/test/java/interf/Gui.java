@@ -52,6 +52,15 @@ public class Gui {
 		return null;
 	}
 
+	public static <T extends Component> java.util.List<T> findAll(Container c, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) found.add(type.cast(child));
+			if (child instanceof Container) found.addAll(findAll((Container) child, type));
+		}
+		return found;
+	}
+
 	/** Clicks the button and answers the file chooser it opens with the given file. */
 	public static void saveThrough(AbstractButton button, File file) throws Exception {
 		SwingUtilities.invokeLater(button::doClick);
