@@ -5,7 +5,7 @@ import com.sun.jersey.api.client.WebResource;
 
 public class WebServiceClient {
 
-	protected static final String BASE_URI = "http://sabiork.h-its.org/sabioRestWebServices";
+	protected static final String BASE_URI = System.getProperty("sabiork.baseUri", "http://sabiork.h-its.org/sabioRestWebServices");
 	
 	protected WebResource webResource;
 	protected Client client;
