@@ -382,7 +382,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 		for(String compartment : compartmentPath) {
 			// The interval scale is vertexCount*2-1 slots, and the share is truncated. For
 			// example, 3 of 4 vertices gives (3/4)*7 = 5.25, which becomes 5.
-			int indexCount = nextIndex + (int)(((double)compartmentVertexCount.get(compartment) / (double)vertexCount) * (vertexCount*2-1));
+			int indexCount = (int)(((double)compartmentVertexCount.get(compartment) / (double)vertexCount) * (vertexCount*2-1));
 			compartmentIndex.put(compartment, new Pair<Integer, Integer>(nextIndex, nextIndex+indexCount));
 			nextIndex += indexCount;
 		}
