@@ -33,6 +33,9 @@ public class LinePlotPanel extends Plot2DPanel {
 
 	public LinePlotPanel() {
 		super(new HoverCanvas());
+		// the viewers fix the bounds themselves; plots added later, such as a time line that
+		// reaches far above the curves, do not widen them
+		plotCanvas.setAdjustBounds(false);
 	}
 
 	/**

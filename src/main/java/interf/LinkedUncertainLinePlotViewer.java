@@ -208,7 +208,7 @@ public class LinkedUncertainLinePlotViewer extends
 				Vector<String> hovPlots_Names = new Vector<String>();
 				for (int i = 0; i < plot.getPlots().size(); i++) {
 					String name = plot.getPlot(i).getName();
-					if (plot.getPlot(i).hoovered) {
+					if (plot.isHovered(i)) {
 						if (name.endsWith("-sd") || name.endsWith("+sd")) {
 							// Maps a band to its line, e.g. "A+sd" becomes "A".
 							name = name.substring(0, name.length() - 3);
@@ -216,8 +216,8 @@ public class LinkedUncertainLinePlotViewer extends
 						int idx = lineNamesV.indexOf(name);
 
 						// This assumes the plot index of each line equals its position in
-						// lineNamesV.
-						if (plot.getPlot(idx).visible) {
+						// lineNamesV; the time line is not one of the lines.
+						if (idx >= 0 && plot.getPlot(idx).visible) {
 							if (!hovPlots_Names.contains(name)) {
 								hovPlots_Names.add(name);
 							}

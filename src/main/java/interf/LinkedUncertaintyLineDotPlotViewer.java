@@ -205,7 +205,7 @@ public class LinkedUncertaintyLineDotPlotViewer extends
 				hoovering = true;	
 				Vector<String> hovPlots_Names = new Vector<String>();
 				for (int i=0; i < plot.getPlots().size(); i++){					
-					if (plot.getPlot(i).hoovered){
+					if (plot.isHovered(i)){
 						String name = plot.getPlot(i).getName();
 						if (name.endsWith("-sd") || name.endsWith("+sd")){
 							name = name.substring(0, name.length() - 3);
