@@ -14,7 +14,6 @@ import io.SimExitDataLoader;
 import io.TableDataLoader;
 
 import java.awt.BorderLayout;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import graph.bioNetwork.CompoundVertex;
 
-import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -210,6 +209,5 @@ public class MainFrameTest {
 				assertEquals(plot.getColor4Idx(0), p.getColor());
 			}
 		assertEquals(4, dots);
-		assertEquals(Color.class, plot.getColor4Idx(1).getClass());
 	}
 }

@@ -2,7 +2,6 @@ package interf;
 
 import static org.junit.Assert.*;
 
-import java.awt.Color;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
