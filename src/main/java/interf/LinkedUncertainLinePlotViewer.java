@@ -129,6 +129,10 @@ public class LinkedUncertainLinePlotViewer extends
 
 	protected void initRenderingOptions() {
 		super.initRenderingOptions();
+		// The super constructor runs this before the time line exists and before the field is
+		// set to -1, i.e. at 0, the first line: there is no time line to set up then.
+		if (timeLinePlotIDX <= 0)
+			return;
 
 		defaultLineTypes[timeLinePlotIDX] = 1;
 		defaultLineWidths[timeLinePlotIDX] = 1;

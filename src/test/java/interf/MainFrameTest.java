@@ -136,6 +136,7 @@ public class MainFrameTest {
 		click("Line plots");
 		LinkedUncertainLinePlotViewer plot = (LinkedUncertainLinePlotViewer) frame.linePlots.get(0);
 		assertEquals("A", plot.plot.getPlot(0).getName());
+		assertArrayEquals(new int[] {2, 2, 1, 1, 1, 1}, plot.getLineWidths());
 		// log10 means of A at t = 1: (2 + 1 + 3 + 2) / 4
 		assertEquals(2, plot.plot.getPlot(0).getData()[1][1], 1e-12);
 
