@@ -136,7 +136,7 @@ public class HistogramViewer {
 				plot.addHistogramPlot(pN, data, bounds);
 			}
 			else 
-			    plot.addHistogramPlot(pN, data, binNum);
+			    plot.addHistogramPlot(pN, data, DoubleArray.min(data), upperEdge(data), binNum);
 			plot = changePlotAppearance(plot);
 			infoP.add(new JLabel(  getStatistics(0)  ) );
             plotF = new Plot2DFrame("", plot, infoP);
@@ -166,7 +166,7 @@ public class HistogramViewer {
 
                         plot.addHistogramPlot(pN, data, bounds);
                     } else
-					    plot.addHistogramPlot(pN, data, binNum);
+					    plot.addHistogramPlot(pN, data, DoubleArray.min(data), upperEdge(data), binNum);
 					plot = changePlotAppearance(plot);
 					plots[i] = plot;
 					}
@@ -193,7 +193,7 @@ public class HistogramViewer {
                     if  (bounds != null)
                         plot.addHistogramPlot(pN, data, bounds);
 	                else
-					    plot.addHistogramPlot(pN, data, binNum);
+					    plot.addHistogramPlot(pN, data, DoubleArray.min(data), upperEdge(data), binNum);
 	            }
 				plot = changePlotAppearance(plot);
 				infoP.add(new JLabel(getAllStatistics()));
@@ -218,10 +218,10 @@ public class HistogramViewer {
 		//Label position exactly into the middle of each axis
 		plot.setAxisLabel(0, "Parameter");
 		plot.setAxisLabel(1, "Counts per bin");
-		// Positions are relative to the axis; the -pi/2 angle turns the y label vertical.
+		// Positions are relative to the axis; JMathPlot 1.0.1 draws no label at a negative angle,
+		// so the y label stays unrotated.
 		plot.getAxis(0).setLabelPosition(0.5,-0.15);
 		plot.getAxis(1).setLabelPosition(-0.15,0.5);
-		plot.getAxis(1).setLabelAngle(-Math.PI/2.0);
 
 		return plot;
 	}
@@ -291,6 +291,14 @@ public class HistogramViewer {
         desc += "</table></body></html>";
 
         return desc;
+    }
+
+    /** The top edge of binNum equal bins: a little above the largest value, as JMathPlot counts
+     *  a value only below the top edge
+     */
+    private static double upperEdge(double[] values) {
+        double max = DoubleArray.max(values);
+        return max + Math.max(max - DoubleArray.min(values), Math.abs(max)) * 1e-9;
     }
 
     /** Computes equidistant and adjusted bin bounds between max and min,

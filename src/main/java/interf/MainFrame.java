@@ -179,7 +179,7 @@ public class MainFrame<V, E> extends JFrame implements ActionListener, ChangeLis
 	 * One CSV file per measured output, in the layout of the outputs; its rows are replicates.
 	 */
 	public void loadMeasurements(Vector<File> files) {
-		SimExitDataLoader loader = new SimExitDataLoader(files, false);
+		SimExitDataLoader loader = new SimExitDataLoader(files);
 		dataModel.measurements = loader.getYDataSets();
 		dataModel.measurementTimePoints = loader.getXData();
 		dataModel.measurementNames = names(files);

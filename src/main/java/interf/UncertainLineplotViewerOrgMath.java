@@ -134,10 +134,10 @@ public class UncertainLineplotViewerOrgMath extends LineplotViewerOrgMath implem
 
     setDotTypes(DotType.CIRCLE);
 
-    // Drops the quantile layer added by the last initQuantiles, so the re-add below does not stack
-    // a second band on each data line.
+    // Drops every band of each data line, those of highlighted lines too, so the re-add below
+    // leaves one band on each.
     for (int i = 0; i < yValues.length; i++) {
-      plot.getPlot(i).layers.remove(0);
+      plot.getPlot(i).layers.clear();
     }
 
     initQuantiles();

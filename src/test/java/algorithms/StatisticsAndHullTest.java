@@ -23,6 +23,7 @@ import org.jmat.data.Matrix;
 import org.junit.After;
 import org.junit.Test;
 import org.math.plot.FrameView;
+import org.math.plot.Plot2DPanel;
 
 public class StatisticsAndHullTest {
 
@@ -68,6 +69,21 @@ public class StatisticsAndHullTest {
 		assertFalse(pca.isVisible());
 
 		assertNull(new PCA2D(X).getEigenValues());
+	}
+
+	@Test
+	public void pcaResultsKeepExponentsAndTheScatterplotItsLabels() throws Exception {
+		// variances 1.333E-4 and 13333.3, uncorrelated
+		PCA2D pca = new PCA2D(new double[][] {{100, 0.01}, {-100, -0.01}, {100, -0.01}, {-100, 0.01}});
+		String results = pca.getPCAresults();
+		assertTrue(results, results.contains("eigVal1=1.333E-4 eigVal2=13333.333"));
+		assertTrue(results, results.matches(".*eigValueRatio=-?1\\.0\\d*E-8<p>.*"));
+
+		pca.setParamNames(new edu.uci.ics.jung.graph.util.Pair<String>("k1", "k2"));
+		pca.viewResults("k1 - k2", "samples");
+		java.awt.Component canvas = Gui.find(Gui.frame("k1 - k2"), Plot2DPanel.class).plotCanvas;
+		assertTrue("y axis name", Gui.ink(canvas, 0, 0.08) > 0);
+		assertTrue("y tick numbers", Gui.ink(canvas, 0.09, 0.14) > 0);
 	}
 
 	@Test

@@ -81,6 +81,17 @@ public class Gui {
 		fail("no file chooser opened");
 	}
 
+	/** Paints the component and counts its pixels that are not white between two fractions of its width. */
+	public static int ink(Component c, double from, double to) throws Exception {
+		BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> c.paint(img.getGraphics()));
+		int n = 0;
+		for (int x = (int) (from * img.getWidth()); x < to * img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) n++;
+		return n;
+	}
+
 	public static BufferedImage png(File file) throws Exception {
 		return ImageIO.read(file);
 	}

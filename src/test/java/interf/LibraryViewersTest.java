@@ -115,6 +115,13 @@ public class LibraryViewersTest {
 		assertTrue(hv.plotF.isShowing());
 		assertEquals(1, Gui.find(hv.plotF, Plot2DPanel.class).getPlots().size());
 
+		// every sample counted, the largest too, and the y axis named
+		HistogramViewer one = new HistogramViewer(new double[] {1.3, 2.2, 1.7, 1.85, 1.4, 2.0, 1.35}, "k1");
+		one.plot(3);
+		Plot2DPanel counts = Gui.find(one.plotF, Plot2DPanel.class);
+		assertArrayEquals(new double[] {3, 2, 2}, org.math.array.DoubleArray.getColumnCopy(counts.getPlot(0).getData(), 1), 0);
+		assertTrue(Gui.ink(counts.plotCanvas, 0, 0.08) > 0);
+
 		Plot2DFrame pf = new Plot2DFrame("four", new Plot2DPanel(), new Plot2DPanel(), new Plot2DPanel(), new Plot2DPanel());
 		assertEquals(4, pf.getContentPane().getComponentCount());
 

@@ -205,7 +205,10 @@ public class MainFrameTest {
 		int dots = 0;
 		for (org.math.plot.plots.Plot p : plot.plot.getPlots())
 			if (p.getName().equals("A(1)M")) {
-				dots++;
+				if (dots++ == 0) {	// t = 0, measured 10 and 15: on the log10 scale of the outputs
+					assertEquals(1, p.getData()[0][1], 1e-12);
+					assertEquals(Math.log10(15), p.getData()[1][1], 1e-12);
+				}
 				assertEquals(2, p.getData().length);
 				assertEquals(plot.getColor4Idx(0), p.getColor());
 			}

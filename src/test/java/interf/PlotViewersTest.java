@@ -51,6 +51,10 @@ public class PlotViewersTest {
 		assertEquals(4, v.getLineWidths()[0]);
 		assertEquals(2, v.getLineWidths()[1]);
 		assertTrue(v.plot.getPlot(2).getVisible());	// A-sd shown with the highlight
+		// a selection resets, then highlights: one band a line, and one more while highlighted
+		v.resetRenderingOptions();
+		v.highlightLines(new Vector<Integer>(Arrays.asList(0)));
+		assertEquals(2, a.layers.size());
 
 		SwingUtilities.invokeAndWait(() -> box(v, "A").doClick());
 		assertFalse(a.getVisible());

@@ -248,12 +248,10 @@ public class PCA2D {
 				plot.setAxisLabels(paramNames.getFirst(), paramNames.getSecond());
 			}
 			
-			plot.getAxis(0).setLightLabelAngle(-Math.PI / 4);
+			// JMathPlot 1.0.1 draws no label at a negative angle, so the labels stay unrotated
 			plot.getAxis(0).setLabelPosition(0.5, -0.15);
 			
-			plot.getAxis(1).setLightLabelAngle(-Math.PI / 4);
 			plot.getAxis(1).setLabelPosition(-0.15, 0.5);
-			plot.getAxis(1).setLabelAngle(-(Math.PI / 2.));
 			
 		}
 		
@@ -313,10 +311,10 @@ public class PCA2D {
 		String[] eVectors = eVS.split(" ");
 		int i = 0;
 		for (String s : eVectors) {
-			// Numbers are cut, not rounded, to three decimals. For example, "0.123789" becomes
-			// "0.123".
+			// Numbers are cut, not rounded, to three decimals, keeping an exponent. For example,
+			// "0.123789" becomes "0.123" and "4.440892E-16" becomes "4.440E-16".
 			if (s.indexOf(".") + 4 < s.length()) {
-				s = s.substring(0, s.indexOf(".")+4);
+				s = s.replaceFirst("(\\.\\d{3})\\d+", "$1");
 			}
 			eVectors[i++] = s;
 		}
@@ -331,7 +329,7 @@ public class PCA2D {
 		i = 0;
 		for (String s : eValues) {
 			if (s.indexOf(".") + 4 < s.length()) {
-				s = s.substring(0, s.indexOf(".")+4);
+				s = s.replaceFirst("(\\.\\d{3})\\d+", "$1");
 			}
 			eValues[i++] = s;
 		}
@@ -340,7 +338,7 @@ public class PCA2D {
 		
 		String corr = String.valueOf(eValueRatio);
 		if (corr.indexOf(".") + 4 < corr.length()) {
-			corr = corr.substring(0, corr.indexOf(".")+4);
+			corr = corr.replaceFirst("(\\.\\d{3})\\d+", "$1");
 		}
 		
 		desc += " >> eigValueRatio=" + corr;
