@@ -676,12 +676,12 @@ public class MatrixViewer extends JFrame implements ActionListener
         if(ret == JFileChooser.APPROVE_OPTION)
         {
             File chosenFile = fileChooser.getSelectedFile();
-            if(IO.confirmOverwrite(this, chosenFile))
+            String filename = chosenFile.getPath();
+            // Appends ".html" when the chosen path does not end with "html".
+            if(!filename.endsWith("html"))
+                filename = filename + ".html";
+            if(IO.confirmOverwrite(this, new File(filename)))
             {
-                String filename = chosenFile.getPath();
-                // Appends ".html" when the chosen path does not end with "html".
-                if(!filename.endsWith("html"))
-                    filename = filename + ".html";
 
                 TableViewer<String> tv;
                 if(this.rowNames != null && this.columnNames != null)

@@ -104,8 +104,7 @@ public class PixelMapViewer extends JFrame implements ActionListener {
 		protected final int border = 0;
 		protected int dimX = 0, dimY = 0;
 		/**
-		 * Set from the row count alone and used for both width and height, so the map is always
-		 * square, e.g. 50 rows give 50x50 at pixelSize 1.
+		 * Set from the row count, which gives the height; the width follows the column count.
 		 */
 		private int steps = 0;
 		private ScreenBuffer screenBuffer;
@@ -129,7 +128,7 @@ public class PixelMapViewer extends JFrame implements ActionListener {
 			super.paintComponent(g);
 			Graphics2D g2d = (Graphics2D)g;
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			int xDim = pixelSize * steps + border;
+			int xDim = pixelSize * matrixValues[0].length + border;
 			int yDim = pixelSize * steps + border + yBorderThres;
 
 			boolean sizeChanged = false;

@@ -165,7 +165,7 @@ public class TableViewer<T> extends JFrame implements ActionListener {
 					JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
 					JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 			scroller.setPreferredSize(new Dimension(200, 200));
-			this.add(tablePanel,BorderLayout.CENTER);
+			this.add(scroller,BorderLayout.CENTER);
 		}
 	}
 
@@ -353,13 +353,13 @@ public class TableViewer<T> extends JFrame implements ActionListener {
 			int ret = fileChooser.showSaveDialog(this);
 			if(ret == JFileChooser.APPROVE_OPTION) {
 				File chosenFile = fileChooser.getSelectedFile();
+				String filename = chosenFile.getPath();
+				// Appends ".html" unless the path already ends in "html"; for example "table"
+				// becomes "table.html".
+				if(!filename.endsWith("html"))
+					filename += ".html";
 				// Nothing is written unless the overwrite is confirmed.
-				if(IO.confirmOverwrite(this, chosenFile)) {
-					String filename = chosenFile.getPath();
-					// Appends ".html" unless the path already ends in "html"; for example "table"
-					// becomes "table.html".
-					if(!filename.endsWith("html"))
-						filename += ".html";
+				if(IO.confirmOverwrite(this, new File(filename))) {
 					exportHTMLtable(filename);
 				}
 			}

@@ -1,6 +1,6 @@
 package io;
 
-import com.jhlabs.image.BoxBlurFilter;
+import image.filtering.BoxBlurFilter;
 import image.filtering.GaussianFilter;
 import com.mortennobel.imagescaling.AdvancedResizeOp;
 import com.mortennobel.imagescaling.ResampleFilter;

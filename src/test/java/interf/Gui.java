@@ -11,7 +11,9 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -59,6 +61,17 @@ public class Gui {
 			if (child instanceof Container) found.addAll(findAll((Container) child, type));
 		}
 		return found;
+	}
+
+	/** The option pane of the dialog that opens within five seconds, or null. */
+	public static JOptionPane optionPane() throws Exception {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class) != null)
+					return find(w, JOptionPane.class);
+		}
+		return null;
 	}
 
 	/** Clicks the button and answers the file chooser it opens with the given file. */

@@ -3,6 +3,7 @@ package interf;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -10,7 +11,10 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -61,6 +65,12 @@ public class LibraryViewersTest {
 		String text = new String(Files.readAllBytes(new File(tmp.getRoot(), "m.html").toPath()));
 		assertTrue(text.contains("<b>p1</b>"));
 		assertTrue(text.contains("-0.5"));
+		// m.html exists now: choosing m again asks first
+		Gui.saveThrough((AbstractButton) mv.toolBar.getComponent(1), html);
+		JOptionPane confirm = Gui.optionPane();
+		assertNotNull("asked before overwriting", confirm);
+		assertTrue(confirm.getMessage().toString().endsWith("m.html already exists. Overwrite?"));
+		SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.NO_OPTION));
 	}
 
 	@Test
@@ -74,6 +84,12 @@ public class LibraryViewersTest {
 		assertTrue(text.contains("<td bgcolor=#000000><font color=#464646>1</font></td>"));
 		assertTrue(text.contains("<td bgcolor=#ffffff><font color=#000000>2</font></td>"));
 		assertTrue(text.contains("<th><b>b</b></th>"));
+		assertTrue(Gui.find(tv, JScrollPane.class).getViewport().getView() instanceof TableViewer.TablePanel);
+
+		Gui.saveThrough((AbstractButton) tv.toolBar.getComponent(0), new File(tmp.getRoot(), "t"));
+		JOptionPane confirm = Gui.optionPane();
+		assertNotNull("asked before overwriting t.html", confirm);
+		SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.NO_OPTION));
 	}
 
 	@Test
@@ -91,6 +107,14 @@ public class LibraryViewersTest {
 		assertTrue("largest value full red", hasColor(img, new Color(242, 0, 0)));
 		assertTrue("smallest value full blue", hasColor(img, new Color(0, 0, 242)));
 		assertTrue("half values half saturated", hasColor(img, new Color(242, 121, 121)));
+
+		// a 10 x 300 matrix is 300 wide, and so is its PNG
+		PixelMapViewer wide = new PixelMapViewer("wide", new double[10][300]);
+		Gui.settle();
+		assertEquals(new Dimension(300, 10), wide.pixelMap.getPreferredSize());
+		File widePng = new File(tmp.getRoot(), "wide.png");
+		Gui.saveThrough((AbstractButton) wide.toolBar.getComponent(0), widePng);
+		assertEquals(300, Gui.png(widePng).getWidth());
 
 		File lpPng = new File(tmp.getRoot(), "lp.png");
 		Gui.saveThrough((AbstractButton) lp.toolBar.getComponent(0), lpPng);

@@ -6,7 +6,6 @@ import graph.bioNetwork.CompoundVertex;
 
 import java.awt.Frame;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -14,7 +13,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -87,12 +85,7 @@ public class MainFrameTest {
 	@Test
 	public void unreadableSbmlGivesAMessage() throws Exception {
 		SwingUtilities.invokeLater(() -> frame.openNetwork(new File(DATA + "not_sbml.txt")));
-		JOptionPane message = null;
-		for (int i = 0; i < 50 && message == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) message = Gui.find(w, JOptionPane.class);
-		}
+		JOptionPane message = Gui.optionPane();
 		assertNotNull("a message dialog", message);
 		assertTrue(message.getMessage().toString().contains("not_sbml.txt"));
 		SwingUtilities.getWindowAncestor(message).dispose();

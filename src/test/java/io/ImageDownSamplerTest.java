@@ -43,6 +43,19 @@ public class ImageDownSamplerTest {
 
 		BufferedImage box = ImageDownSampler.getDownScaledImage(square(), new Dimension(6, 6), ImageDownSampler.BlurType.BOX);
 		assertTrue(red(box, 1, 2) > 0 && red(box, 1, 2) < 255);
+
+		// along the border only the cross direction is clamped: red 6x, green 255 - 6x, blue 20y
+		BufferedImage gradient = new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 40; x++)
+			for (int y = 0; y < 10; y++)
+				gradient.setRGB(x, y, new Color(6 * x, 255 - 6 * x, 20 * y).getRGB());
+		BufferedImage blurred = ImageDownSampler.getDownScaledImage(gradient, new Dimension(40, 10), ImageDownSampler.BlurType.BOX);
+		Color top = new Color(blurred.getRGB(20, 0)), left = new Color(blurred.getRGB(0, 5));
+		assertEquals(120, top.getRed(), 1);
+		assertEquals(135, top.getGreen(), 1);
+		assertEquals(12, top.getBlue(), 1);
+		assertEquals(4, left.getRed(), 1);
+		assertEquals(100, left.getBlue(), 1);
 	}
 
 	@Test
