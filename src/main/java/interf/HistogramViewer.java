@@ -136,7 +136,7 @@ public class HistogramViewer {
 				plot.addHistogramPlot(pN, data, bounds);
 			}
 			else 
-			    plot.addHistogramPlot(pN, data, DoubleArray.min(data), upperEdge(data), binNum);
+			    addHistogramPlot(plot, pN, data, binNum);
 			plot = changePlotAppearance(plot);
 			infoP.add(new JLabel(  getStatistics(0)  ) );
             plotF = new Plot2DFrame("", plot, infoP);
@@ -166,7 +166,7 @@ public class HistogramViewer {
 
                         plot.addHistogramPlot(pN, data, bounds);
                     } else
-					    plot.addHistogramPlot(pN, data, DoubleArray.min(data), upperEdge(data), binNum);
+					    addHistogramPlot(plot, pN, data, binNum);
 					plot = changePlotAppearance(plot);
 					plots[i] = plot;
 					}
@@ -193,7 +193,7 @@ public class HistogramViewer {
                     if  (bounds != null)
                         plot.addHistogramPlot(pN, data, bounds);
 	                else
-					    plot.addHistogramPlot(pN, data, DoubleArray.min(data), upperEdge(data), binNum);
+					    addHistogramPlot(plot, pN, data, binNum);
 	            }
 				plot = changePlotAppearance(plot);
 				infoP.add(new JLabel(getAllStatistics()));
@@ -293,12 +293,12 @@ public class HistogramViewer {
         return desc;
     }
 
-    /** The top edge of binNum equal bins: a little above the largest value, as JMathPlot counts
-     *  a value only below the top edge
+    /** Adds the histogram of binNum equal bins from the smallest value to a little above the
+     *  largest, as JMathPlot counts a value only below the top edge
      */
-    private static double upperEdge(double[] values) {
-        double max = DoubleArray.max(values);
-        return max + Math.max(max - DoubleArray.min(values), Math.abs(max)) * 1e-9;
+    private static void addHistogramPlot(Plot2DPanel plot, String name, double[] values, int binNum) {
+        double min = DoubleArray.min(values), max = DoubleArray.max(values);
+        plot.addHistogramPlot(name, values, min, max + Math.max(max - min, Math.abs(max)) * 1e-9, binNum);
     }
 
     /** Computes equidistant and adjusted bin bounds between max and min,

@@ -67,9 +67,10 @@ public class Gui {
 	public static JOptionPane optionPane() throws Exception {
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class) != null)
-					return find(w, JOptionPane.class);
+			for (Window w : Window.getWindows()) {
+				JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w, JOptionPane.class) : null;
+				if (pane != null) return pane;
+			}
 		}
 		return null;
 	}
