@@ -233,13 +233,13 @@ public class HistogramViewer {
         String desc = "<html>Statistics:<p>";
         //round values to 3 places
         String m = String.valueOf(meanX[idx]);
-        // Cuts the decimal text after 3 digits without rounding: 1.23456 becomes "1.234", while
-        // "2.0" stays as is.
+        // Cuts the decimal text after 3 digits without rounding, keeping an exponent: 1.23456
+        // becomes "1.234" and 1.23456E-5 "1.234E-5", while "2.0" stays as is.
         if ((m.indexOf(".") + 4) < m.length())
-            m = m.substring(0, m.indexOf(".") + 4);
+            m = m.replaceFirst("(\\.\\d{3})\\d+", "$1");
         String sd = String.valueOf(stdevX[idx]);
         if ((sd.indexOf(".") + 4) < sd.length())
-            sd = sd.substring(0, sd.indexOf(".") + 4);
+            sd = sd.replaceFirst("(\\.\\d{3})\\d+", "$1");
         desc += "  Mean= " + m;
 		desc += "  SD=   " + sd;
         desc += "</html>";
@@ -273,7 +273,7 @@ public class HistogramViewer {
         for (int i=0; i<meanX.length; i++) {
             String m = String.valueOf(meanX[i]);
             if ((m.indexOf(".") + 4) < m.length())
-                m = m.substring(0, m.indexOf(".")+4);
+                m = m.replaceFirst("(\\.\\d{3})\\d+", "$1");
             desc += "<td>" + m +"</td>";
         }
         desc += "</tr>"; //end row
@@ -282,7 +282,7 @@ public class HistogramViewer {
         for (int i=0; i<stdevX.length; i++) {
             String sd = String.valueOf(stdevX[i]);
             if ((sd.indexOf(".") + 4) < sd.length())
-                sd = sd.substring(0, sd.indexOf(".")+4);
+                sd = sd.replaceFirst("(\\.\\d{3})\\d+", "$1");
             desc += "<td>" + sd + "</td>";
         }
         desc += "</tr>"; //end row

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -145,6 +146,10 @@ public class LibraryViewersTest {
 		Plot2DPanel counts = Gui.find(one.plotF, Plot2DPanel.class);
 		assertArrayEquals(new double[] {3, 2, 2}, org.math.array.DoubleArray.getColumnCopy(counts.getPlot(0).getData(), 1), 0);
 		assertTrue(Gui.ink(counts.plotCanvas, 0, 0.08) > 0);
+		// small values keep their exponent in the statistics
+		HistogramViewer small = new HistogramViewer(new double[] {1.3e-5, 2.2e-5, 1.7e-5}, "k2");
+		small.plot(3);
+		assertTrue(Gui.findAll(small.plotF, JLabel.class).stream().anyMatch(l -> l.getText().contains("Mean= 1.733E-5")));
 
 		Plot2DFrame pf = new Plot2DFrame("four", new Plot2DPanel(), new Plot2DPanel(), new Plot2DPanel(), new Plot2DPanel());
 		assertEquals(4, pf.getContentPane().getComponentCount());
