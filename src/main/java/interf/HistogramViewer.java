@@ -215,13 +215,12 @@ public class HistogramViewer {
 		plot.addLegend("SOUTH");
 		plot.setFont(fontLegend);
 		
-		//Label position exactly into the middle of each axis
+		//Label position of the x axis exactly into its middle
 		plot.setAxisLabel(0, "Parameter");
 		plot.setAxisLabel(1, "Counts per bin");
-		// Positions are relative to the axis; JMathPlot 1.0.1 draws no label at a negative angle,
-		// so the y label stays unrotated.
+		// Positions are relative to the axis; JMathPlot 1.0.1 draws no rotated label, so the y
+		// label stays unrotated in JMathPlot's own place above the axis, where it shows whole.
 		plot.getAxis(0).setLabelPosition(0.5,-0.15);
-		plot.getAxis(1).setLabelPosition(-0.15,0.5);
 
 		return plot;
 	}
@@ -293,12 +292,17 @@ public class HistogramViewer {
         return desc;
     }
 
-    /** Adds the histogram of binNum equal bins from the smallest value to a little above the
-     *  largest, as JMathPlot counts a value only below the top edge
+    /** Adds the histogram of binNum equal bins [edge, next edge) from the smallest value to the
+     *  largest; only the top edge moves just above the largest, as JMathPlot counts a value only
+     *  below the top edge
      */
     private static void addHistogramPlot(Plot2DPanel plot, String name, double[] values, int binNum) {
         double min = DoubleArray.min(values), max = DoubleArray.max(values);
-        plot.addHistogramPlot(name, values, min, max + Math.max(max - min, Math.abs(max)) * 1e-9, binNum);
+        double[] bounds = new double[binNum + 1];
+        for (int i = 0; i < binNum; i++)
+            bounds[i] = min + (max - min) * i / binNum;
+        bounds[binNum] = Math.nextUp(max);
+        plot.addHistogramPlot(name, values, bounds);
     }
 
     /** Computes equidistant and adjusted bin bounds between max and min,

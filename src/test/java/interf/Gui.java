@@ -97,11 +97,16 @@ public class Gui {
 
 	/** Paints the component and counts its pixels that are not white between two fractions of its width. */
 	public static int ink(Component c, double from, double to) throws Exception {
+		return ink(c, from, to, 0, 1);
+	}
+
+	/** As ink, within two fractions of its height too. */
+	public static int ink(Component c, double from, double to, double top, double bottom) throws Exception {
 		BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> c.paint(img.getGraphics()));
 		int n = 0;
 		for (int x = (int) (from * img.getWidth()); x < to * img.getWidth(); x++)
-			for (int y = 0; y < img.getHeight(); y++)
+			for (int y = (int) (top * img.getHeight()); y < bottom * img.getHeight(); y++)
 				if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) n++;
 		return n;
 	}

@@ -140,12 +140,16 @@ public class LibraryViewersTest {
 		assertTrue(hv.plotF.isShowing());
 		assertEquals(1, Gui.find(hv.plotF, Plot2DPanel.class).getPlots().size());
 
-		// every sample counted, the largest too, and the y axis named
+		// every sample counted, the largest too, a value on an inner edge in the bin right of it,
+		// and the y axis named above the axis
 		HistogramViewer one = new HistogramViewer(new double[] {1.3, 2.2, 1.7, 1.85, 1.4, 2.0, 1.35}, "k1");
 		one.plot(3);
 		Plot2DPanel counts = Gui.find(one.plotF, Plot2DPanel.class);
 		assertArrayEquals(new double[] {3, 2, 2}, org.math.array.DoubleArray.getColumnCopy(counts.getPlot(0).getData(), 1), 0);
-		assertTrue(Gui.ink(counts.plotCanvas, 0, 0.08) > 0);
+		HistogramViewer edges = new HistogramViewer(new double[][] {{1, 10, -2}, {2, 20, -2}, {2, 30, -1}, {4, 20, 0}, {5, 15, 3}}, new String[] {"p", "q", "s"});
+		edges.plot(4);
+		assertArrayEquals(new double[] {1, 2, 0, 2}, org.math.array.DoubleArray.getColumnCopy(Gui.find(edges.plotF, Plot2DPanel.class).getPlot(0).getData(), 1), 0);
+		assertTrue(Gui.ink(counts.plotCanvas, 0.16, 0.25, 0, 0.14) > 0);
 		// small values keep their exponent in the statistics
 		HistogramViewer small = new HistogramViewer(new double[] {1.3e-5, 2.2e-5, 1.7e-5}, "k2");
 		small.plot(3);
