@@ -65,6 +65,8 @@ public class SortingAndGeometryTest {
 		QuicksortA<Integer> reorder = new QuicksortA<Integer>(new Integer[] {5, 2, 3, 4});
 		reorder.setOrigIndicesSorted(new int[] {1, 2, 3, 0});
 		assertArrayEquals(new Integer[] {2, 3, 4, 5}, reorder.startQuicksort(0, -1));
+
+		assertEquals(0, new QuicksortA<Integer>(new Integer[0]).startQuicksort(0, -1).length);
 	}
 
 	@Test
@@ -90,6 +92,12 @@ public class SortingAndGeometryTest {
 		TreeMap<String, String> sorted = new TreeMap<String, String>(new MapValueComparator<String, String>(map));
 		sorted.putAll(map);
 		assertEquals("y", sorted.firstKey());
+
+		map.put("z", "a");
+		sorted = new TreeMap<String, String>(new MapValueComparator<String, String>(map));
+		sorted.putAll(map);
+		assertEquals(Arrays.asList("y", "z", "x"), new java.util.ArrayList<String>(sorted.keySet()));
+		assertEquals("a", sorted.get("z"));
 	}
 
 	@Test

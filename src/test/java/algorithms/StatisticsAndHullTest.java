@@ -113,6 +113,23 @@ public class StatisticsAndHullTest {
 		for (java.awt.Frame f : java.awt.Frame.getFrames())
 			plotted |= f instanceof FrameView && f.isShowing();
 		assertTrue(plotted);
+
+		// every line runs from the mean along a unit eigenvector of the reduced data
+		double[][] x = {{0, 0}, {1, 2}, {2, 1}, {3, 4}};
+		PCA2Dvers1 pca = new PCA2Dvers1(x);
+		pca.viewResults("PCA vers1", null);
+		double[] mean = pca.getMeanX(), sd = pca.getStdevX();
+		double[][] v = pca.getEigenVectors();
+		int lines = 0;
+		for (org.math.plot.plots.Plot p : Gui.find(Gui.frame("PCA vers1"), Plot2DPanel.class).getPlots()) {
+			if (!(p instanceof org.math.plot.plots.LinePlot)) continue;
+			lines++;
+			double[][] d = p.getData();
+			double a = (d[1][0] - mean[0]) / sd[0], b = (d[1][1] - mean[1]) / sd[1];
+			assertEquals(1, Math.hypot(a, b), 1e-9);
+			assertEquals(1, Math.max(Math.abs(a * v[0][0] + b * v[1][0]), Math.abs(a * v[0][1] + b * v[1][1])), 1e-9);
+		}
+		assertEquals(4, lines);
 	}
 
 	@Test

@@ -13,10 +13,12 @@ public class MapValueComparator<T1, T2> implements Comparator<T1> {
      }
 
      @Override
+	@SuppressWarnings("unchecked")
 	public int compare(T1 a, T1 b) {
          // Orders keys by their values in base, read at compare time; those values must be
-         // Strings.
-         return ((String) base.get(a)).compareTo((String) base.get(b));
+         // Strings. Keys with equal values are ordered by the keys themselves, so none is merged.
+         int c = ((String) base.get(a)).compareTo((String) base.get(b));
+         return c != 0 ? c : ((Comparable<T1>) a).compareTo(b);
      }
      
      

@@ -208,7 +208,7 @@ public class QuicksortA<T extends Number>{
 		int toright = left;
 		
 		// unsupported element types are left unsorted
-		if(!(array[0] instanceof Byte) && !(array[0] instanceof Double) && !(array[0] instanceof Float) 
+		if(array.length == 0 || !(array[0] instanceof Byte) && !(array[0] instanceof Double) && !(array[0] instanceof Float) 
 				&& !(array[0] instanceof Integer) && (!(array[0] instanceof Long)) && !(array[0] instanceof Short)) {
 			return;
 		}

@@ -142,8 +142,9 @@ public class PCA2Dvers1 {
 		plot.addLinePlot(Math.rint((info[0]*100/DoubleArray.sum(info)))+" %", meanX, inv_center_reduce(U[0]));
 		plot.addLinePlot(Math.rint((info[1]*100/DoubleArray.sum(info)))+" %", meanX, inv_center_reduce(U[1]));
 		
-		plot.addLinePlot(Math.rint((info[0]*100/DoubleArray.sum(info)))+" %", meanX, DoubleArray.transpose(U)[0]);
-		plot.addLinePlot(Math.rint((info[1]*100/DoubleArray.sum(info)))+" %", meanX, DoubleArray.transpose(U)[1]);
+		// The same eigenvectors in the opposite direction, so each is drawn as an axis through the mean.
+		plot.addLinePlot(Math.rint((info[0]*100/DoubleArray.sum(info)))+" %", meanX, inv_center_reduce(LinearAlgebra.times(U[0], -1.)));
+		plot.addLinePlot(Math.rint((info[1]*100/DoubleArray.sum(info)))+" %", meanX, inv_center_reduce(LinearAlgebra.times(U[1], -1.)));
 		
 		if (frameTitle != null) {
 			new FrameView(frameTitle, plot);// name for the window
