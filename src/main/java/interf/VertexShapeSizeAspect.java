@@ -117,7 +117,7 @@ public class VertexShapeSizeAspect<V, E> extends AbstractVertexShapeTransformer<
             // availlable width for node for the string label
             int availW = maxWidthNode - 2 * textOffsetX;
             // get the coeff for the number of needed lines for the label
-            numLines = (int) Math.round(0.5 + (double) sWidth / availW);
+            numLines = (int) Math.ceil((double) sWidth / availW);
 
             enlargedWidth = maxWidthNode;
 

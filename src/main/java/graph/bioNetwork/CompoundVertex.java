@@ -160,12 +160,14 @@ public class CompoundVertex extends DirectedVertex {
       case PSEUDONODE:
         desc += "<html>PseudoVertex";
         break;
+      default:
+        desc += "<html>";
       }
       desc += "<p><b>ID:</b> " + id;
-      desc += "</html>";
 
       if (speciesLabel != null && speciesLabel != "")
         desc += speciesLabel;
+      desc += "</html>";
 
       return desc;
     }

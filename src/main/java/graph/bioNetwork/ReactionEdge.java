@@ -115,7 +115,7 @@ public class ReactionEdge extends DirectedEdge<CompoundVertex> {
   }
 
   public String getReactionDescription() {
-    if (reaction != null) {
+    if (reaction != null && reaction.isSetKineticLaw()) {
       return reaction.getKineticLaw().getMath().toString();
     }
     return "";

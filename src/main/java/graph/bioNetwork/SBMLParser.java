@@ -467,8 +467,8 @@ public class SBMLParser<V, E> {
 	
 
 	/**
-	 * Records each matched name once in listOfSideCompounds, which must be non-null before the
-	 * first side compound is met. Matching is by species name, not id, and is case-sensitive.
+	 * Records each matched name once in listOfSideCompounds. Matching is by species name, not id,
+	 * and is case-sensitive.
 	 */
 	private boolean isSpeciesSideCompound(Species species){
 		if (listOfTypicalSideCompounds.contains(species.getName())){

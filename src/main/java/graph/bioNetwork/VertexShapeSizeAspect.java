@@ -71,9 +71,9 @@ public class VertexShapeSizeAspect< V, E > extends AbstractVertexShapeTransforme
                                 {
                                     int availW=maxWidthNode-2*textOffsetX;
 								    // Line count for the capped box: with textOffsetX 5, availW is
-								    // 90, and a 200-pixel label gives round(0.5 + 2.22) = 3 lines.
-								    // A label exactly 180 wide also rounds up to 3.
-								    numLines= (int) Math.round(0.5+((double)fmVerticesMOD.stringWidth(((CompoundVertex) v).getLabel()))/((double)availW));
+								    // 90, and a 200-pixel label gives ceil(2.22) = 3 lines.
+								    // A label exactly 180 wide takes 2.
+								    numLines= (int) Math.ceil(((double)fmVerticesMOD.stringWidth(((CompoundVertex) v).getLabel()))/((double)availW));
 									enlargedWidth=maxWidthNode;
 									numLinesPerVertex.put(v, numLines);
                                 }
@@ -87,7 +87,7 @@ public class VertexShapeSizeAspect< V, E > extends AbstractVertexShapeTransforme
                                 if (enlargedWidth>maxWidthNode) 
                                 {
                                     int availW=maxWidthNode-2*textOffsetX;
-                                    numLines= (int) Math.round(0.5+((double)fmVerticesCOMP.stringWidth(((CompoundVertex) v).getLabel()))/((double)availW));
+                                    numLines= (int) Math.ceil(((double)fmVerticesCOMP.stringWidth(((CompoundVertex) v).getLabel()))/((double)availW));
                                     enlargedWidth=maxWidthNode;
                                     numLinesPerVertex.put((V)v, numLines);
                                 }

@@ -60,6 +60,14 @@ public class SBMLParserTest {
 	}
 
 	@Test
+	public void reactionWithoutKineticLawHasNoDescription() {
+		int described = 0;
+		for (ReactionEdge e : parse("hub.xml").getEdges())
+			if (e.getReaction() != null && e.getReactionDescription().isEmpty()) described++;
+		assertTrue(described > 0);
+	}
+
+	@Test
 	public void unreadableFileGivesNull() {
 		SBMLParser<CompoundVertex, ReactionEdge> parser = new SBMLParser<CompoundVertex, ReactionEdge>();
 		assertNull(parser.importSBML(new File("src/test/resources/sbml/missing.xml")));
