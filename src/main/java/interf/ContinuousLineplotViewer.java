@@ -231,9 +231,8 @@ public class ContinuousLineplotViewer extends JFrame implements ActionListener {
 			// If the screen buffer is null or the size has changed,
 			// fill the buffer
 			if ((screenBuffer == null) || sizeChanged) updateScreenBuffer();
-			else
-				// Else just draw the buffer to the GUI
-				g2d.drawImage(screenBuffer.getImage(), 0, 0, this);
+			// Then draw the buffer to the GUI
+			g2d.drawImage(screenBuffer.getImage(), 0, 0, this);
 		}
 
 		private void updateScreenBuffer() {
@@ -342,7 +341,7 @@ public class ContinuousLineplotViewer extends JFrame implements ActionListener {
 
 			//Draw x ticks
 			float dX = ((float)plotXDim/(float)xData.length);
-			for(int i = 0; i < plotXDim; ++i){
+			for(int i = 0; i < xData.length; ++i){
 				int x = (int)(i*dX);
 				g2d.drawLine(border + x, border+pixelSize*plotYDim-2, 
 						border + x, border+pixelSize*plotYDim);
@@ -412,8 +411,8 @@ public class ContinuousLineplotViewer extends JFrame implements ActionListener {
 		maxXVal = DoubleArray.max(xData);
 		// Y range is the union over all datasets, so every plot shares one vertical scale. It must
 		// be complete before any splatting below reads it.
-		minYVal = 1E06;
-		maxYVal = -1E06;
+		minYVal = Double.MAX_VALUE;
+		maxYVal = -Double.MAX_VALUE;
 
 		for(int i = 0; i < yDataSet.size(); ++i){
 			double[][] yData = yDataSet.get(i); 

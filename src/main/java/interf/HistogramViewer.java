@@ -120,12 +120,14 @@ public class HistogramViewer {
 	    JPanel infoP = new JPanel();
 
 		// data is set by the 1D constructors. The matrix branches below also overwrite it with the
-		// last column they copied.
-		if (numHist == 1 && data != null) {
+		// last column they copied, so a matrix never takes this branch.
+		if (numHist == 1 && dataContainer == null) {
 			Plot2DPanel plot = new Plot2DPanel();			
 			String pN = "Data";
 			if (paramNames != null)
 				pN = paramNames[0];
+			if (plotNames != null)
+				pN = plotNames[0];
 			// With a step size, bins have fixed width from rounded bounds; otherwise binNum equal
 			// bins span the data.
 			if (stepSize != null) { //works only for one parameter
@@ -152,6 +154,8 @@ public class HistogramViewer {
 					String pN = "Data " + i;
 					if (paramNames != null)
 						pN = paramNames[i];
+					if (plotNames != null && i < plotNames.length)
+						pN = plotNames[i];
 					if (stepSize != null) {
                         // Compute bounds
                         double max = DoubleArray.max(data);
@@ -190,6 +194,8 @@ public class HistogramViewer {
 					String pN = "Data distribution " + i;
 					if (paramNames != null)
 						pN = paramNames[i];
+					if (plotNames != null && i < plotNames.length)
+						pN = plotNames[i];
                     if  (bounds != null)
                         plot.addHistogramPlot(pN, data, bounds);
 	                else
@@ -314,8 +320,8 @@ public class HistogramViewer {
 	 * @return bounds
 	 */
 	private double[] getBounds(double stepSize, double min, double max) {
-        //place min value close the axis start
-        min -= min%stepSize;
+        //place min value close the axis start, on the step multiple at or below it
+        min = Math.floor(min/stepSize)*stepSize;
         
         //place max value close the axis end
         max = ((int)(max/stepSize)+1)*stepSize;

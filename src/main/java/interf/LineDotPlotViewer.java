@@ -118,19 +118,18 @@ public class LineDotPlotViewer extends LineplotViewerOrgMath {
         double minX = DoubleArray.min(DoubleArray.min(xValues));
         double maxX = DoubleArray.max(DoubleArray.max(xValues));
         double minY = DoubleArray.min(DoubleArray.min(yValues));
-        // With uncertainties present, the y bounds come from the uncertainty matrix alone,
-        // replacing the yValues minimum and maximum.
+        // With uncertainties present, the y bounds take in the uncertainty matrix as well as the
+        // yValues minimum and maximum.
         if (uncertaintyValues != null)
-        	minY = DoubleArray.min(DoubleArray.min(uncertaintyValues));
+        	minY = Math.min(minY, DoubleArray.min(DoubleArray.min(uncertaintyValues)));
         double maxY = DoubleArray.max(DoubleArray.max(yValues));
         if (uncertaintyValues != null)
-        	maxY = DoubleArray.max(DoubleArray.max(uncertaintyValues));
+        	maxY = Math.max(maxY, DoubleArray.max(DoubleArray.max(uncertaintyValues)));
         minX = Math.floor(minX);
         minY = Math.floor(minY);
-        // Minima are floored and maxima rounded to the nearest integer: a max of 7.4 gives 7.0,
-        // 7.6 gives 8.0.
-        maxX = Math.floor(maxX + 0.5);
-        maxY = Math.floor(maxY + 0.5);
+        // Minima are floored and maxima raised to the next integer: a max of 7.4 gives 8.0.
+        maxX = Math.ceil(maxX);
+        maxY = Math.ceil(maxY);
         //set plot bounds
         plot.plotCanvas.setFixedBounds(0, minX, maxX);
         plot.plotCanvas.setFixedBounds(1, minY, maxY);

@@ -77,13 +77,13 @@ public class UncertainLineDotPlotViewerOrgMath extends UncertainLineplotViewerOr
 	@Override
 	protected void setPlotVisibility(int idx, boolean visible, boolean init){
 		super.setPlotVisibility(idx, visible, init);
-		if(!init && absMinX!=Double.NaN) {
+		if(!init && !Double.isNaN(absMinX)) {
 			for (int i=0; i<plot.getPlots().size();i++){
 				String name = plot.getPlot(i).getName();
 				// Dot series are named after their line plus the suffix "M"; dropping the last
 				// character recovers the line name, so "AM" becomes "A".
 				name = name.substring(0, name.length()-1);
-				if(plot.getPlot(i) instanceof ScatterPlot && name.equals(lineNamesV.get(idx)))
+				if(plot.getPlot(i) instanceof ScatterPlot && !(plot.getPlot(i) instanceof LinePlot) && name.equals(lineNamesV.get(idx)))
 					plot.getPlot(i).setVisible(visible);
 			}
 			this.updateGridExtent();
@@ -101,8 +101,8 @@ public class UncertainLineDotPlotViewerOrgMath extends UncertainLineplotViewerOr
 		absMinY = DoubleArray.min(DoubleArray.min(yValues));
 		absMaxY = DoubleArray.max(DoubleArray.max(yValues));
 		if(uncertaintyValues!=null){
-			absMinY = DoubleArray.min(DoubleArray.min(uncertaintyValues));
-			absMaxY = DoubleArray.max(DoubleArray.max(uncertaintyValues));
+			absMinY = Math.min(absMinY, DoubleArray.min(DoubleArray.min(uncertaintyValues)));
+			absMaxY = Math.max(absMaxY, DoubleArray.max(DoubleArray.max(uncertaintyValues)));
 		}
 		if(yValuesDots!=null){
 			for (int i = 0; i < lineNamesV.size();i++){
@@ -179,16 +179,16 @@ public class UncertainLineDotPlotViewerOrgMath extends UncertainLineplotViewerOr
 			maxY = absMaxY;
 		}
 		
-		// Rounds to one decimal: minima round down, maxima round to nearest. For example minY 2.37
-		// gives 2.3 and maxY 5.84 gives 5.8.
+		// Rounds to one decimal: minima round down, maxima round up. For example minY 2.37
+		// gives 2.3 and maxY 5.84 gives 5.9.
 		minX *=10;
 		maxX *=10;
 		minY *= 10;
 		maxY *=10;
 		minX = Math.floor(minX);
 		minY = Math.floor(minY);
-		maxX = Math.floor(maxX+0.5);
-		maxY = Math.floor(maxY+0.5);
+		maxX = Math.ceil(maxX);
+		maxY = Math.ceil(maxY);
 
 		minX/=10;
 		maxX/=10;

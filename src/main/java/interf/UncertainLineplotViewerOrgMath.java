@@ -35,7 +35,7 @@ public class UncertainLineplotViewerOrgMath extends LineplotViewerOrgMath implem
   protected int[]            defaultLineWidthsHighl;
 
   /** The line colors. */
-  protected static Color[]   lineColors;
+  protected Color[]          lineColors;
 
   /** The prediction bound values. */
   protected double[][]       uncertaintyValues;
@@ -161,10 +161,12 @@ public class UncertainLineplotViewerOrgMath extends LineplotViewerOrgMath implem
     // save the highlighted lines
     this.highlightedLines = new Vector<Integer>(IDs);
 
-    // Only switches to the highlight widths when something is selected; an empty list keeps the
-    // current widths.
+    // Switches to the highlight widths when something is selected; an empty list restores the
+    // default widths.
     if (IDs.size() > 0) {
       setLineWidths(defaultLineWidthsHighl.clone());
+    } else {
+      setLineWidths(defaultLineWidths.clone());
     }
 
     int[] lineW = getLineWidths();
@@ -470,12 +472,12 @@ public class UncertainLineplotViewerOrgMath extends LineplotViewerOrgMath implem
     maxX *= 10;
     minY *= 10;
     maxY *= 10;
-    // Minimums round down and maximums round half-up to one decimal: minX 1.234 becomes 1.2, and
-    // maxX 3.46 becomes 3.5. A maxX of 3.41 becomes 3.4, below the data.
+    // Minimums round down and maximums up to one decimal: minX 1.234 becomes 1.2, and maxX 3.41
+    // becomes 3.5.
     minX = Math.floor(minX);
     minY = Math.floor(minY);
-    maxX = Math.floor(maxX + .5);
-    maxY = Math.floor(maxY + .5);
+    maxX = Math.ceil(maxX);
+    maxY = Math.ceil(maxY);
 
     minX = minX / 10;
     maxX = maxX / 10;
@@ -521,8 +523,6 @@ public class UncertainLineplotViewerOrgMath extends LineplotViewerOrgMath implem
     defaultLineWidths = new int[plot.getPlots().size()];
     defaultLineWidthsHighl = new int[plot.getPlots().size()];
 
-    // lineColors is a static field, so every instance's reset uses the colours of whichever viewer
-    // ran this last.
     lineColors = new Color[plot.getPlots().size()];
 
 

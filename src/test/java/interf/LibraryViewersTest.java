@@ -150,6 +150,18 @@ public class LibraryViewersTest {
 		edges.plot(4);
 		assertArrayEquals(new double[] {1, 2, 0, 2}, org.math.array.DoubleArray.getColumnCopy(Gui.find(edges.plotF, Plot2DPanel.class).getPlot(0).getData(), 1), 0);
 		assertTrue(Gui.ink(counts.plotCanvas, 0.16, 0.25, 0, 0.14) > 0);
+		// one histogram of a matrix overlays the columns, each under its own name
+		edges.setNumHist(1);
+		edges.setPlotNames(new String[] {"legend"});
+		edges.plot(4);
+		Plot2DPanel overlay = Gui.find(edges.plotF, Plot2DPanel.class);
+		assertEquals("legend", overlay.getPlot(0).getName());
+		assertArrayEquals(new double[] {1, 2, 0, 2}, org.math.array.DoubleArray.getColumnCopy(overlay.getPlot(0).getData(), 1), 0);
+		// with a step size, negative values below a step multiple are counted too
+		HistogramViewer stepped = new HistogramViewer(new double[] {-1.3, -0.2, 0.4}, "n");
+		stepped.setStepSize(new double[] {0.5});
+		stepped.plot();
+		assertEquals(3, org.math.array.DoubleArray.sum(org.math.array.DoubleArray.getColumnCopy(Gui.find(stepped.plotF, Plot2DPanel.class).getPlot(0).getData(), 1)), 0);
 		// small values keep their exponent in the statistics
 		HistogramViewer small = new HistogramViewer(new double[] {1.3e-5, 2.2e-5, 1.7e-5}, "k2");
 		small.plot(3);

@@ -69,6 +69,22 @@ public class PlotViewersTest {
 	}
 
 	@Test
+	public void upperBoundsCoverTheDataAndEachViewerKeepsItsColours() {
+		LineDotPlotViewer dots = new LineDotPlotViewer("rounded", T, new double[][] {{1, 2, 3, 4.3}}, new String[] {"A"});
+		assertEquals(5, dots.plot.plotCanvas.base.getMaxBounds()[1], 1e-9);
+		UncertainLineplotViewerOrgMath first = new UncertainLineplotViewerOrgMath("first", T, MEAN, BOUNDS, NAMES);
+		java.awt.Color b = first.plot.getPlot(1).getColor();
+		UncertainLineplotViewerOrgMath second = new UncertainLineplotViewerOrgMath("second", T,
+				new double[][] {{1, 2, 3, 4.41}}, new double[][] {{0.9, 1.9, 2.9, 4.3}, {1.1, 2.1, 3.1, 4.42}}, new String[] {"C"});
+		assertEquals(4.5, second.plot.plotCanvas.base.getMaxBounds()[1], 1e-9);
+		first.resetRenderingOptions();
+		assertEquals(b, first.plot.getPlot(1).getColor());
+		first.highlightLines(new Vector<Integer>(Arrays.asList(0)));
+		first.highlightLines(new Vector<Integer>());
+		assertEquals(2, first.getLineWidths()[0]);
+	}
+
+	@Test
 	public void lineDotPlotDrawsMeasurementsInLineColour() {
 		HashMap<String, double[][]> meas = new HashMap<String, double[][]>();
 		meas.put("B", new double[][] {{0, 2}, {4.2, 1.8}, {3.9, 2.1}});
