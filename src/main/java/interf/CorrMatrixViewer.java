@@ -278,11 +278,11 @@ public class CorrMatrixViewer extends MatrixViewer implements WindowListener {
 			if (mouseIn) {
 				mousePos = evt.getPoint();
 				// Leaving the grid sets mousePos to null, which blocks selection on release; the
-				// far edges count as inside.
-				if (mousePos.x < 25+firstColumnWidth || mousePos.x > 25+firstColumnWidth+pixelWidth*matrixValues[0].length) {
+				// far edges count as outside.
+				if (mousePos.x < 25+firstColumnWidth || mousePos.x >= 25+firstColumnWidth+pixelWidth*matrixValues[0].length) {
 					mousePos = null;
 				} else
-					if (mousePos.y < 25+firstRowHeight+0 || mousePos.y > 25+firstRowHeight+0+15*matrixValues.length) {
+					if (mousePos.y < 25+firstRowHeight+0 || mousePos.y >= 25+firstRowHeight+0+15*matrixValues.length) {
 						mousePos = null;
 					}
 			} else {

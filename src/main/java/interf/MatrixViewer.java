@@ -26,6 +26,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -143,7 +144,13 @@ public class MatrixViewer extends JFrame implements ActionListener
 
     public void setMatrixValues(double[][] matrixValues)
     {
+        // The panel takes the new size and range, and the cell colours are computed again.
         this.matrixValues = matrixValues;
+        this.matrixCellColors = null;
+        drawPanel.numRows = matrixValues.length;
+        drawPanel.numColumns = matrixValues[0].length;
+        drawPanel.min = DoubleArray.min(DoubleArray.min(matrixValues));
+        drawPanel.max = DoubleArray.max(DoubleArray.max(matrixValues));
         this.dataChanged = true;
         drawPanel.repaint();
     }
@@ -564,9 +571,9 @@ public class MatrixViewer extends JFrame implements ActionListener
                 {
                     if(max < 0.0)
                     {
-                        // All values negative: max maps to 0 and min to 1. With min -10 and max
-                        // -2, -10 gives 1 and -2 gives 0.
-                        dVal = (dVal - max) / (min - max);
+                        // All values negative: max maps to 0 and min to -1. With min -10 and max
+                        // -2, -10 gives -1 and -2 gives 0.
+                        dVal = (dVal - max) / (max - min);
                     }
                     else
                         dVal = dVal / absMax;
@@ -718,6 +725,7 @@ public class MatrixViewer extends JFrame implements ActionListener
                 // Goes through the buffer logic in draw, so the cached image is copied only when
                 // it is current.
                 this.drawPanel.paintComponent(g2d);
+                g2d.dispose();
                 try
                 {
                     ImageIO.write(bufferedImage, "png", chosenFile);
@@ -726,6 +734,7 @@ public class MatrixViewer extends JFrame implements ActionListener
                 catch(IOException e)
                 {
                     System.err.println("Error while trying to write to PNG file " + chosenFile.getPath());
+                    JOptionPane.showMessageDialog(this, "Error while trying to write to PNG file " + chosenFile.getPath(), "Save to png", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

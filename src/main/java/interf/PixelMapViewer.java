@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -142,13 +143,11 @@ public class PixelMapViewer extends JFrame implements ActionListener {
 				this.revalidate();
 			}
 
-			// When the buffer is rebuilt, nothing is drawn to the screen in this pass; the buffer
-			// image appears on a later paint.
+			// The buffer is rebuilt when needed, then drawn to the screen in this pass.
 			if (screenBuffer == null || sizeChanged) {
 				updateScreenBuffer();
-			} else {
-				g2d.drawImage(screenBuffer.getImage(), 0, 0, this);
 			}
+			g2d.drawImage(screenBuffer.getImage(), 0, 0, this);
 		}
 		
 		private void updateScreenBuffer() {
@@ -190,11 +189,11 @@ public class PixelMapViewer extends JFrame implements ActionListener {
 					double pVal = matrixValues[rowI][colI];
 					
 					// All non-negative: (v-min)/(max-min) in [0,1]. All negative:
-					// (v-max)/(min-max) gives 0 at max and 1 at min. Mixed signs: v/absMax in
+					// (v-max)/(max-min) gives 0 at max and -1 at min. Mixed signs: v/absMax in
 					// [-1,1], e.g. -3 with absMax 6 gives -0.5.
 					if (min<0) {
 						if (max<0) {
-							pVal = (pVal - max) / (min-max);
+							pVal = (pVal - max) / (max-min);
 						} else {
 							pVal = pVal / absMax;
 						}
@@ -203,13 +202,14 @@ public class PixelMapViewer extends JFrame implements ActionListener {
 					}
 					
 					// Negative values get hue 240 and all others hue 0. Saturation is the
-					// magnitude, so values near 0 fade toward unsaturated.
+					// magnitude, so values near 0 fade toward unsaturated; NaN (all values equal)
+					// is unsaturated.
 					if (pVal<0) {
 						hue=240;
 					} else {
 						hue=0;
 					}
-					sat=(float)Math.abs(pVal);
+					sat=Double.isNaN(pVal) ? 0f : (float)Math.abs(pVal);
 					Color col = ColorScale.getColorByHSVComponents(hue, sat, val);
 					g2d.setColor(col);
 					
@@ -242,11 +242,13 @@ public class PixelMapViewer extends JFrame implements ActionListener {
 				BufferedImage bufferedImage = new BufferedImage(pixelMap.getWidth(),pixelMap.getHeight(),BufferedImage.TYPE_INT_RGB);
 				Graphics2D g2d = bufferedImage.createGraphics();
 				pixelMap.paintComponent(g2d);
+				g2d.dispose();
 				try {
 					ImageIO.write(bufferedImage, "png", chosenFile);
 					System.out.println("File " + chosenFile.getPath() + " saved.");
 				} catch (IOException e) {
 					System.err.println("Error while trying to write to PNG file " + chosenFile.getPath());
+					JOptionPane.showMessageDialog(this, "Error while trying to write to PNG file " + chosenFile.getPath(), "Save to png", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

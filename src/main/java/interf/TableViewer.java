@@ -18,6 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -300,26 +301,24 @@ public class TableViewer<T> extends JFrame implements ActionListener {
 
 	//////////////////// Export HTML table /////////////////////
 	public void exportHTMLtable(String fileName) {
-		try {
-			// Write errors are printed and not rethrown, so callers get no signal on failure.
-			BufferedWriter out= new BufferedWriter(new FileWriter(fileName));
+		// Write errors are printed and shown in a message; the writer is closed either way.
+		try (BufferedWriter out= new BufferedWriter(new FileWriter(fileName))) {
 			out.write(tableContent);
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Error while trying to write to HTML file " + fileName, LABEL_EXPORT_HTML, JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
 
 	public void exportHTMLtable(File file) {
-		try {
-			BufferedWriter out= new BufferedWriter(new FileWriter(file));
+		try (BufferedWriter out= new BufferedWriter(new FileWriter(file))) {
 			out.write(tableContent);
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Error while trying to write to HTML file " + file.getPath(), LABEL_EXPORT_HTML, JOptionPane.ERROR_MESSAGE);
 		}
 
 	}

@@ -72,6 +72,14 @@ public class LibraryViewersTest {
 		assertNotNull("asked before overwriting", confirm);
 		assertTrue(confirm.getMessage().toString().endsWith("m.html already exists. Overwrite?"));
 		SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.NO_OPTION));
+
+		// all negative values are blue; new values get their own size and colours
+		Color neg = mv.drawPanel.getColor4Cell(-10, -10, -2, 10);
+		assertTrue(neg.getBlue() > neg.getRed());
+		mv.setMatrixValues(new double[][] {{-2, 1, 0}, {1, -2, 0}, {0, 0, 1}});
+		Gui.settle();
+		assertEquals(3, mv.matrixCellColors.length);
+		assertEquals(mv.drawPanel.getColor4Cell(-2, -2, 1, 2), mv.matrixCellColors[0][0]);
 	}
 
 	@Test
@@ -108,6 +116,12 @@ public class LibraryViewersTest {
 		assertTrue("largest value full red", hasColor(img, new Color(242, 0, 0)));
 		assertTrue("smallest value full blue", hasColor(img, new Color(0, 0, 242)));
 		assertTrue("half values half saturated", hasColor(img, new Color(242, 121, 121)));
+		// the first paint of a panel shows the map
+		PixelMapViewer.PixelMapPanel first = pm.new PixelMapPanel();
+		first.setSize(2, 2);
+		BufferedImage shown = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> first.paint(shown.getGraphics()));
+		assertTrue(hasColor(shown, new Color(242, 0, 0)));
 
 		// a 10 x 300 matrix is 300 wide, and so is its PNG
 		PixelMapViewer wide = new PixelMapViewer("wide", new double[10][300]);
