@@ -271,6 +271,12 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 					maxValue = number;
 				}
 			}
+			// A compartment without links to others is a component and a path of its own.
+			if(maxNeighbor.equals("")) {
+				compartmentPath.clear();
+				compartmentPath.add(compartment);
+				continue;
+			}
 			
 			int tempCount = findOrder(path, maxNeighbor, 0, count, compartments.size());
 			if(tempCount != -1 && tempCount < count) {
@@ -339,7 +345,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 			
 			// Assign each compartment an index interval
 			HashMap<String, Pair<Integer, Integer>> compartmentIndex = new HashMap<String, Pair<Integer,Integer>>();
-			compartmentIndex = calculateCompartmentIndex();
+			compartmentIndex = calculateCompartmentIndex(compartmentOrder);
 				
 			
 			ArrayList<Graph<V, E>> unconnectedGraphs = findUnconnectedGraphParts(absGraph);
@@ -369,7 +375,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 		}
 	}
 
-	private HashMap<String, Pair<Integer, Integer>> calculateCompartmentIndex() {
+	private HashMap<String, Pair<Integer, Integer>> calculateCompartmentIndex(List<String> compartmentOrder) {
 
 		// Calculate the index intervals of the compartments 
 		int vertexCount = 0;
@@ -379,7 +385,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 		
 		HashMap<String, Pair<Integer, Integer>> compartmentIndex = new HashMap<String, Pair<Integer,Integer>>();
 		int nextIndex = 0;
-		for(String compartment : compartmentPath) {
+		for(String compartment : compartmentOrder) {
 			// The interval scale is vertexCount*2-1 slots, and the share is truncated. For
 			// example, 3 of 4 vertices gives (3/4)*7 = 5.25, which becomes 5.
 			int indexCount = (int)(((double)compartmentVertexCount.get(compartment) / (double)vertexCount) * (vertexCount*2-1));

@@ -444,9 +444,19 @@ public class InternalEdgeLayout<V, E> extends AbstractLayout<V, E>
 				}
 				else 
 				{
+					// The rank after those tried, as above, so equal distances cannot lead back to
+					// the same taken position.
 					do {
-						double value = distances.get( vertex).get( nextPosition);
-						nextPosition = distances.get( vertex).indexOf( vertexDistances.get( vertexDistances.indexOf( value) + 1));
+						if ( i < 7 && vertexDistances.get( i ) != Double.MAX_VALUE)
+						{
+							nextPosition = distances.get( vertex).indexOf( vertexDistances.get( i ));
+						}
+						else
+						{
+							nextPosition = j;
+							j++;
+						}
+						i++;
 					}while ( notAvailablePositions.contains( nextPosition ));
 				}
 			}

@@ -196,16 +196,16 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 			double slope = (transform(oppositeVertex).getY() - transform(tempVertex).getY())/(transform(oppositeVertex).getX() - transform(tempVertex).getX());
 			if(Math.abs(slope)<1 && transform(oppositeVertex).getX()!=transform(tempVertex).getX()){
 				if(transform(tempVertex).getX()<transform(oppositeVertex).getX()){
-					notDirection.add(3);
-					idealDirection.add(1);
-					if(transform(tempVertex).getY()==transform(oppositeVertex).getY()){
-						straightDirection.add(3);
-					}
-				}else{
 					notDirection.add(1);
 					idealDirection.add(3);
 					if(transform(tempVertex).getY()==transform(oppositeVertex).getY()){
 						straightDirection.add(1);
+					}
+				}else{
+					notDirection.add(3);
+					idealDirection.add(1);
+					if(transform(tempVertex).getY()==transform(oppositeVertex).getY()){
+						straightDirection.add(3);
 					}
 				}
 				if(transform(tempVertex).getY() < transform(oppositeVertex).getY()){
@@ -228,9 +228,9 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 					}
 				}
 				if(transform(tempVertex).getX()<transform(oppositeVertex).getX()){
-					maybeDirection.add(3);
-				}else if(transform(tempVertex).getX()>transform(oppositeVertex).getX()){
 					maybeDirection.add(1);
+				}else if(transform(tempVertex).getX()>transform(oppositeVertex).getX()){
+					maybeDirection.add(3);
 				}
 			}
 

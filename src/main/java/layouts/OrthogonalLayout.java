@@ -78,6 +78,7 @@ public class OrthogonalLayout<V, E> extends AbstractLayout<V, E> {
 
         // Erzeugt das Rasterlayout mit der doppelten Größe der Anzahl der Knoten des Graphen
         grid = new ArrayList<ArrayList<V>>();
+        vertexPositions.clear();
         // A side of 2n-1 leaves n-1 free cells on every side of the centre cell, enough for a
         // straight chain of all n vertices in any direction; for n = 3 the grid is 5 by 5 and the
         // start vertex sits at (2, 2).
@@ -153,11 +154,13 @@ public class OrthogonalLayout<V, E> extends AbstractLayout<V, E> {
 
             if(placement != null) {
                 while(!checkPlacementPossibility(v)) {
+                    // v moves one cell on, leaving a pseudo vertex in the cell it leaves.
                     Point2D newVertexPosition = new Point((int)(vertexPosition.getX() + placement.getX()), (int)(vertexPosition.getY() + placement.getY()));
-                    if(grid.get((int)vertexPosition.getX()).get((int)vertexPosition.getY()) == null) {
-                        vertexPositions.put(v, vertexPosition);
+                    if(grid.get((int)newVertexPosition.getX()).get((int)newVertexPosition.getY()) == null) {
+                        vertexPositions.put(v, newVertexPosition);
                         grid.get((int)vertexPosition.getX()).set((int)vertexPosition.getY(), (V) pseudoVertex);
                         grid.get((int)newVertexPosition.getX()).set((int)newVertexPosition.getY(), v);
+                        vertexPosition = newVertexPosition;
                     } else {
                         System.out.println("Layout nicht möglich.");
                         return;
@@ -169,7 +172,8 @@ public class OrthogonalLayout<V, E> extends AbstractLayout<V, E> {
             }
 
             // Each unplaced neighbour tries the cell straight ahead, then +1 and then -1 on the
-            // perpendicular axis; a taken cell moves it on to the next choice.
+            // perpendicular axis; a taken cell moves it on to the next choice. A neighbour left
+            // without a cell is not queued.
             i = 0;
             for(V w : graph.getNeighbors(v)) {
                 if(vertexPositions.get(w) == null) {
@@ -215,7 +219,8 @@ public class OrthogonalLayout<V, E> extends AbstractLayout<V, E> {
                             }
                         }
                     }
-                    unlayedVertices.add(0, w);
+                    if(vertexPositions.get(w) != null)
+                        unlayedVertices.add(0, w);
                     i++;
                 }
             }
@@ -421,7 +426,7 @@ public class OrthogonalLayout<V, E> extends AbstractLayout<V, E> {
      *
      */
     public void placeGraph(){
-        // vssa must be set here, because the shape bounds of every vertex are read.
+        // Without vssa or a base layout every shape size counts as 0.
         double vertexLocminX = Double.MAX_VALUE, vertexShapeOffsetminX = 0, vertexLocminY = Double.MAX_VALUE, vertexShapeOffsetminY = 0;
         double vertexLocmaxX = Double.MIN_VALUE, vertexShapeOffsetmaxX = 0, vertexLocmaxY = Double.MIN_VALUE, vertexShapeOffsetmaxY = 0;
 
@@ -431,25 +436,27 @@ public class OrthogonalLayout<V, E> extends AbstractLayout<V, E> {
 
             if(transform(v).getX() <= vertexLocminX) {
                 vertexLocminX = transform(v).getX();
-                if(vssa.transform(v).getBounds().getWidth() / 2 > vertexShapeOffsetminX) {
-                    vertexShapeOffsetminX = vssa.transform(v).getBounds().getWidth() / 2;
+                if(getShapeWidth(v) / 2 > vertexShapeOffsetminX) {
+                    vertexShapeOffsetminX = getShapeWidth(v) / 2;
                 }
-            } else if(transform(v).getX() >= vertexLocmaxX) {
+            }
+            if(transform(v).getX() >= vertexLocmaxX) {
                 vertexLocmaxX = transform(v).getX();
-                if(vssa.transform(v).getBounds().getWidth() / 2 > vertexShapeOffsetmaxX) {
-                    vertexShapeOffsetmaxX = vssa.transform(v).getBounds().getWidth() / 2;
+                if(getShapeWidth(v) / 2 > vertexShapeOffsetmaxX) {
+                    vertexShapeOffsetmaxX = getShapeWidth(v) / 2;
                 }
             }
 
             if(transform(v).getY() <= vertexLocminY) {
                 vertexLocminY = transform(v).getY();
-                if(vssa.transform(v).getBounds().getSize().getHeight() / 2 > vertexShapeOffsetminY) {
-                    vertexShapeOffsetminY = vssa.transform(v).getBounds().getSize().getHeight() / 2;
+                if(getShapeHeight(v) / 2 > vertexShapeOffsetminY) {
+                    vertexShapeOffsetminY = getShapeHeight(v) / 2;
                 }
-            } else if(transform(v).getY() >= vertexLocmaxY) {
+            }
+            if(transform(v).getY() >= vertexLocmaxY) {
                 vertexLocmaxY = transform(v).getY();
-                if(vssa.transform(v).getBounds().getSize().getHeight() / 2 > vertexShapeOffsetmaxY) {
-                    vertexShapeOffsetmaxY = vssa.transform(v).getBounds().getSize().getHeight() / 2;
+                if(getShapeHeight(v) / 2 > vertexShapeOffsetmaxY) {
+                    vertexShapeOffsetmaxY = getShapeHeight(v) / 2;
                 }
             }
         }

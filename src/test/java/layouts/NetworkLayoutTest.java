@@ -2,11 +2,14 @@ package layouts;
 
 import static org.junit.Assert.*;
 
+import edu.uci.ics.jung.graph.DirectedSparseMultigraph;
 import edu.uci.ics.jung.graph.Graph;
+import edu.uci.ics.jung.graph.UndirectedSparseGraph;
 
 import graph.bioNetwork.CompoundVertex;
 import graph.bioNetwork.CompoundVertex.CompoundType;
 import graph.bioNetwork.ReactionEdge;
+import graph.bioNetwork.ReactionEdge.EdgeCType;
 import graph.bioNetwork.SBMLParserTest;
 
 import java.awt.Dimension;
@@ -42,6 +45,58 @@ public class NetworkLayoutTest {
 	@Test
 	public void vertexWithFiveNeighboursStillPlaced() {
 		layOut("hub.xml");
+	}
+
+	@Test
+	public void unlinkedCompartmentIsLaidOutToo() {
+		layOut("three_compartments.xml");
+	}
+
+	@Test
+	public void crowdedVertexMovesOnInTheGrid() {
+		CompartmentLayout<CompoundVertex, ReactionEdge> layout = layOut("star.xml");
+		Graph<CompoundVertex, ReactionEdge> g = layout.getGraph();
+		for (ReactionEdge e : g.getEdges()) {
+			Point2D a = layout.transform(g.getSource(e)), b = layout.transform(g.getDest(e));
+			assertTrue(e + " is orthogonal", a.getX() == b.getX() || a.getY() == b.getY());
+		}
+	}
+
+	@Test
+	public void orthogonalLayoutWithoutShapesLaysOutAgainAlike() {
+		Graph<String, String> chain = new UndirectedSparseGraph<String, String>();
+		String[] v = {"a", "b", "c", "d", "e"};
+		for (int i = 1; i < v.length; i++)
+			chain.addEdge(v[i - 1] + v[i], v[i - 1], v[i]);
+		OrthogonalLayout<String, String> layout = new OrthogonalLayout<String, String>(chain);
+		layout.setSize(SIZE);
+		Set<Point2D> first = new HashSet<Point2D>();
+		for (String s : v)
+			first.add(new Point2D.Double(layout.getX(s), layout.getY(s)));
+		assertEquals(5, first.size());
+		layout.reset();
+		for (String s : v)
+			assertTrue(s, first.contains(new Point2D.Double(layout.getX(s), layout.getY(s))));
+	}
+
+	@Test
+	public void loopVertexGoesOppositeTheAnchorsNeighbour() {
+		Graph<CompoundVertex, ReactionEdge> g = new DirectedSparseMultigraph<CompoundVertex, ReactionEdge>();
+		CompoundVertex loop = new CompoundVertex(CompoundType.HYPERCOMPOUND, "HC(A)");
+		CompoundVertex anchor = new CompoundVertex(CompoundType.MAINCOMPOUND, "A");
+		CompoundVertex left = new CompoundVertex(CompoundType.MAINCOMPOUND, "B");
+		g.addEdge(new ReactionEdge(loop, anchor, EdgeCType.MAINCEDGE), loop, anchor);
+		g.addEdge(new ReactionEdge(left, anchor, EdgeCType.MAINCEDGE), left, anchor);
+		InternalLayout<CompoundVertex, ReactionEdge> layout = new InternalLayout<CompoundVertex, ReactionEdge>(g, null, null);
+		layout.setLocation(anchor, 100, 100);
+		layout.setLocation(left, 40, 110);
+		layout.applyInternalLoopLayout(loop, 30);
+		assertTrue(layout.getX(loop) > 100);
+	}
+
+	@Test(timeout = 20000)
+	public void parallelReactionsWithoutModifiersShareTheLine() {
+		layOut("parallel.xml");
 	}
 
 	@Test
