@@ -20,6 +20,9 @@ public class BidirectionalHashMap<K1,K2>
 
     public void put(K1 k1, K2 k2)
     {
+        // A key paired before loses its old partner, so both maps keep the same pairs.
+        if (left.containsKey(k1)) right.remove(left.get(k1));
+        if (right.containsKey(k2)) left.remove(right.get(k2));
         left.put(k1, k2);
         right.put(k2, k1);
     }

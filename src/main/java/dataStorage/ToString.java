@@ -43,7 +43,7 @@ public class ToString
                 valS = valS.substring(0, valS.indexOf(".") + 2) + "E" + eValS;
             }
         }
-        else if (valS.indexOf(".") + (decimalPlaces + 1) < valS.length())
+        else if (valS.indexOf(".") >= 0 && valS.indexOf(".") + (decimalPlaces + 1) < valS.length())
         {
             //only do this if we have more decimal places than we want
             //trim it down to desired decimalPlaces length

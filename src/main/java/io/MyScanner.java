@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
  * Reads the whole file into tokens when constructed; next and hasNext only walk that array.
  */
 public class MyScanner {
-	private String[] tokens;
+	private String[] tokens = new String[0];
 	private int index = 0;
 	
 	public MyScanner(String filename){
@@ -40,11 +40,12 @@ public class MyScanner {
             		  	
             		  	lineID++;
             	  }
+            	  br.close();
               } catch (IOException e) {
               }
               
-              // A missing file skips this, leaving tokens null, so hasNext throws
-              // NullPointerException. An IOException mid-read keeps the words read so far.
+              // A missing file skips this and leaves no tokens. An IOException mid-read keeps the
+              // words read so far.
               tokens = new String[words.size()];
               for (int i = 0; i < words.size(); i++)
             	  tokens[i] = words.get(i);

@@ -69,6 +69,7 @@ public class SimExitDataLoader extends TableDataLoader {
 
 	        	numLines++;
 	        }
+	        bufRdr.close();
 	        
 	        // Counts every line after the first, including blank ones.
 	        numSimSamples = numLines - 1;

@@ -176,10 +176,9 @@ public class TableDataLoader {
 		Vector<Integer> sampleIndices = new Vector<Integer>();
 		Random randomGenerator = new Random();
 		int idx = randomGenerator.nextInt(data.length);	
-		// Evenly spaced positions, scaled so the last one lands at data.length. For example, 10
-		// rows and 4 samples give a step of 3.33 and indices 0, 4, 7, 10; the 10 is clamped to 9
-		// below.
-		double stepSize = (double)data.length/(double)(sizeSubSample-1);
+		// Evenly spaced positions, scaled so the last one lands at the last row. For example, 10
+		// rows and 4 samples give a step of 3 and indices 0, 3, 6, 9.
+		double stepSize = (double)(data.length-1)/(double)(sizeSubSample-1);
 		for (int i=0;i<sizeSubSample;i++) {
 			if (random) {
 				// Draws until an unused row index appears, so sizeSubSample must stay below
@@ -213,6 +212,8 @@ public class TableDataLoader {
 		maxDataVal = -10000000;
 		for (File file: files) {
 			double[][] data = importFile(file);
+			// A file that cannot be read or parsed is left out.
+			if (data == null) continue;
 			yDataSets.add(data);
 			if (minNumSamples > data.length) {
 				minNumSamples = data.length;

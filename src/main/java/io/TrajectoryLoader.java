@@ -149,6 +149,7 @@ public class TrajectoryLoader {
 			while ((line = bufRdr.readLine()) != null) {
 				numSamples++;
 			}
+			bufRdr.close();
 			// An odd line count cannot be split into pairs, so the file is skipped and nothing is
 			// added. For example, 6 lines give 3 samples.
 			if (numSamples%2==0) {
@@ -199,6 +200,7 @@ public class TrajectoryLoader {
 				}
 				idxS++;
 			}
+			bufRdr.close();
 			
 			xdata.add(xD);
 			ydata.add(yD);
@@ -210,7 +212,7 @@ public class TrajectoryLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 }
