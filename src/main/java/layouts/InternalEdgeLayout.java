@@ -413,24 +413,25 @@ public class InternalEdgeLayout<V, E> extends AbstractLayout<V, E>
 			int i = 0;
 			int nextPosition;			
 			int j = 0;
-			// When the sorted distance is MAX_VALUE, or all seven ranks are used up, positions are
-			// tried in plain order 0, 1, 2 instead. indexOf returns the first matching index, so
-			// equal distances resolve to the lower position number.
-			do {
-				if ( i < 7 && vertexDistances.get( i ) != Double.MAX_VALUE)
-    			{
-    				nextPosition = distances.get( vertex).indexOf( vertexDistances.get( i ));
-    			}
-				else 
-				{
-					nextPosition = j;
-					j++;
-				}
-				i++;
-			}while (notAvailablePositions.contains( nextPosition) );
 			boolean positionFound = false;
 			while ( positionFound == false)
 			{
+				// Each pass takes the next rank. When the sorted distance is MAX_VALUE, or all
+				// seven ranks are used up, positions are tried in plain order 0, 1, 2 instead.
+				// indexOf returns the first matching index, so equal distances resolve to the
+				// lower position number, and a taken one leads on to the plain order.
+				do {
+					if ( i < 7 && vertexDistances.get( i ) != Double.MAX_VALUE)
+					{
+						nextPosition = distances.get( vertex).indexOf( vertexDistances.get( i ));
+					}
+					else 
+					{
+						nextPosition = j;
+						j++;
+					}
+					i++;
+				}while (notAvailablePositions.contains( nextPosition) );
 				if ( positions.containsKey( nextPosition ) == false)
 				{
 					positions.put( nextPosition, vertex);
@@ -441,23 +442,6 @@ public class InternalEdgeLayout<V, E> extends AbstractLayout<V, E>
 					toPlace.add( positions.get( nextPosition ));
 					positions.put( nextPosition, vertex);
 					positionFound = true;
-				}
-				else 
-				{
-					// The rank after those tried, as above, so equal distances cannot lead back to
-					// the same taken position.
-					do {
-						if ( i < 7 && vertexDistances.get( i ) != Double.MAX_VALUE)
-						{
-							nextPosition = distances.get( vertex).indexOf( vertexDistances.get( i ));
-						}
-						else
-						{
-							nextPosition = j;
-							j++;
-						}
-						i++;
-					}while ( notAvailablePositions.contains( nextPosition ));
 				}
 			}
 			// The displaced vertex was appended to the queue; remove drops only the first
