@@ -66,10 +66,10 @@ public class Sorting {
     	// Testing with doubles
     	Vector<Double> dV = new Vector<Double>();
     	dV.add((double) 10);
-    	dV.add((double) 0.8);
-    	dV.add((double) 2.4);
-    	dV.add((double) 8.6);
-    	dV.add((double) 1.7);
+    	dV.add(0.8);
+    	dV.add(2.4);
+    	dV.add(8.6);
+    	dV.add(1.7);
     	
     	Vector<Double> dVasc = sortVectorASC((Vector)dV.clone());
     	Vector<Double> dVdesc = sortVectorDESC((Vector)dV.clone());

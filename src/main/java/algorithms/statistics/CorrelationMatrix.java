@@ -96,7 +96,6 @@ public class CorrelationMatrix {
 				spearmansCorrelationM[idx1][idx2] = new SpearmansCorrelation().correlation(col1, col2);
 			}
 		}
-		double[] col1 = null;
 	}
 	
 	

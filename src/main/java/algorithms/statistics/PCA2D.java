@@ -84,7 +84,6 @@ public class PCA2D {
 		covarianceM = new RandomMatrix(XM).covariance();			
 		EigenvalueDecomposition e = covarianceM.eig();			
 		EigenVectorsM = e.getV();
-		EigenValuesM = e.getD();		
 		EigenVectorsM.transpose();
 		eigenVectors = EigenVectorsM.getArrayCopy();
 		EigenValuesM = e.getD().getDiagonal();
