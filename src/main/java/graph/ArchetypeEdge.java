@@ -7,7 +7,6 @@ public abstract class ArchetypeEdge
 
     public ArchetypeEdge()
     {
-        id = -1;
         // Ids come from one shared static counter, starting at 0.
         id = nextGlobalEdgeID++;
     }

@@ -16,7 +16,6 @@ public abstract class ArchetypeVertex
 
     public ArchetypeVertex()
     {
-        id = -1;
         id = nextGlobalVertexID++;
     }
 

@@ -375,9 +375,8 @@ public class HyperVertex<V> extends ArchetypeVertex implements Cloneable, Serial
 		// Edges come from a HashSet, so when several lead to v, which one is returned is not
 		// fixed.
 		for (HyperEdge<V> edge : getOutHyperEdges()) {
-			HyperEdge<HyperVertex<V>> element = (HyperEdge<HyperVertex<V>>) edge;
 			if (edge.getOpposite(vertices).equals(v.vertices)) {
-				return element;
+				return (HyperEdge<HyperVertex<V>>) edge;
 			}
 		}
 		return null;

@@ -73,7 +73,6 @@ public class ReactionEdge extends DirectedEdge<CompoundVertex> {
           srcs.add(st3.nextToken());
       }
 
-      from.getSpecies();
       if (st.countTokens() == 2) {
         if (st.hasMoreTokens()) {
           // Only the first term is read. For "k1*A*B-k2*C" the term is "k1*A*B"; the rate factor

@@ -99,9 +99,8 @@ public class SBMLParser<V, E> {
 			ListOf<SpeciesReference> loR = reac.getListOfReactants();
 			ListOf<SpeciesReference> loP = reac.getListOfProducts();
 			ListOf<ModifierSpeciesReference> loM = reac.getListOfModifiers();
-			reac.getKineticLaw();
 
-			CompoundVertex rv=null, pv=null, srv=null, spv=null; boolean loop;
+			CompoundVertex rv=null, pv=null, srv=null, spv=null;
 			boolean reacInGraph=false;
 			// A reaction sharing any CVTerm (by equals) with an earlier reaction is skipped
 			// entirely: it gets no vertices, no edges, no count and no printout. Its unseen terms
@@ -167,7 +166,6 @@ public class SBMLParser<V, E> {
 								pv = (CompoundVertex)listOfVertices.get(loP.getFirst().getSpeciesInstance().getId());
 								String label = pv.getSpecies().getName() + ":loop:" + reac.getName();
 								rv = new CompoundVertex(CompoundType.HYPERCOMPOUND, label);
-								loop=true;
 							}
 							break;
 						}
@@ -182,7 +180,6 @@ public class SBMLParser<V, E> {
 								rv = (CompoundVertex)listOfVertices.get(loR.getFirst().getSpeciesInstance().getId());
 								String label = rv.getSpecies().getName() + ":loop:" + reac.getName();
 								pv = new CompoundVertex(CompoundType.HYPERCOMPOUND, label);
-								loop=true;
 							}
 							break;
 						}
@@ -208,8 +205,6 @@ public class SBMLParser<V, E> {
 								pv = getHyperCompound(label);
 								if (pv==null)
 									pv = new CompoundVertex(CompoundType.HYPERCOMPOUND, label);
-								else
-									label=label;
 							
 								for (i=0; i<loP.size(); i++){
 									CompoundVertex cv = (CompoundVertex)listOfVertices.get(loP.get(i).getSpeciesInstance().getId());
@@ -256,8 +251,6 @@ public class SBMLParser<V, E> {
 								rv = getHyperCompound(label);
 								if (rv==null)
 									rv = new CompoundVertex(CompoundType.HYPERCOMPOUND, label);
-								else
-									label=label;
 							
 								for (i=0; i<loR.size(); i++){
 									CompoundVertex cv = (CompoundVertex)listOfVertices.get(loR.get(i).getSpeciesInstance().getId());
@@ -293,8 +286,6 @@ public class SBMLParser<V, E> {
 								rv = getHyperCompound(label);
 								if (rv==null)
 									rv = new CompoundVertex(CompoundType.HYPERCOMPOUND, label);
-								else
-									label=label;
 							
 								for (i=0; i<loR.size(); i++){
 									CompoundVertex cv = (CompoundVertex)listOfVertices.get(loR.get(i).getSpeciesInstance().getId());
@@ -325,8 +316,6 @@ public class SBMLParser<V, E> {
 								pv = getHyperCompound(label);
 								if (pv==null)
 									pv = new CompoundVertex(CompoundType.HYPERCOMPOUND, label);
-								else
-									label=label;
 							
 								for (i=0; i<loP.size(); i++){
 									CompoundVertex cv = (CompoundVertex)listOfVertices.get(loP.get(i).getSpeciesInstance().getId());
@@ -375,7 +364,7 @@ public class SBMLParser<V, E> {
 						//Reactants' edges
 						ReactionEdge re = new ReactionEdge(rv,pseudoV1, reac);
 						re=checkIfParallelEdgeExists(re);
-						if (reac.isReversible() != ((Boolean)re.isReversible()).booleanValue() )
+						if (reac.isReversible() != re.isReversible() )
 							System.out.println("Reaction: "+ reac.toString() +" not reversible?!");
 						// No EdgeType is given, so this edge takes the graph's default type,
 						// unlike the product edge below.
@@ -436,7 +425,7 @@ public class SBMLParser<V, E> {
 						ReactionEdge re = new ReactionEdge(rv,pv,reac);
 						// The result is not needed here: the flags are set on re itself.
 						checkIfParallelEdgeExists(re);
-						if (reac.isReversible() != ((Boolean)re.isReversible()).booleanValue() )
+						if (reac.isReversible() != re.isReversible() )
 							System.out.println("Reaction: "+ reac.toString() +" not reversible?!");
 						graph.addEdge((E)re, (V)rv, (V)pv, EdgeType.DIRECTED);
 						if (reac.isReversible() && re.isReversible())
@@ -525,8 +514,8 @@ public class SBMLParser<V, E> {
 		Vector<ReactionEdge> existingREs;
 		int parallelIdx=1;
 		
-		CompoundVertex srcNew=(CompoundVertex)reNew.getEndpoints().getFirst();
-		CompoundVertex destNew=(CompoundVertex)reNew.getEndpoints().getSecond();
+		CompoundVertex srcNew=reNew.getEndpoints().getFirst();
+		CompoundVertex destNew=reNew.getEndpoints().getSecond();
 		
 		// Find all parallel edges in the network for the input ReactionEdge reNew
 		existingREs = new Vector<ReactionEdge>();
@@ -534,8 +523,8 @@ public class SBMLParser<V, E> {
 			if (graph.getEdges().size() > 0){
 				for (E e : graph.getEdges()){
 					ReactionEdge re=(ReactionEdge)e;
-					CompoundVertex src=(CompoundVertex)re.getEndpoints().getFirst();
-					CompoundVertex dest=(CompoundVertex)re.getEndpoints().getSecond();
+					CompoundVertex src=re.getEndpoints().getFirst();
+					CompoundVertex dest=re.getEndpoints().getSecond();
 					// Matches edges in both directions between the two endpoints.
 					if ((srcNew.equals(dest) && destNew.equals(src)) || (srcNew.equals(src) && destNew.equals(dest)))
 						existingREs.add(re);
@@ -544,7 +533,7 @@ public class SBMLParser<V, E> {
 			
 		if (existingREs.size() > 0){
 			if (existingREs.size() == 1){
-				ReactionEdge re=(ReactionEdge)existingREs.elementAt(0);
+				ReactionEdge re=existingREs.elementAt(0);
 				re.setHasParallel(true);
 				re.setParallelIdx(parallelIdx);
 				
@@ -583,10 +572,10 @@ public class SBMLParser<V, E> {
 	 * antiparallel.
 	 */
 	private boolean areReactionsAntiparallel(ReactionEdge re1, ReactionEdge re2){
-		CompoundVertex src1=(CompoundVertex)re1.getEndpoints().getFirst();
-		CompoundVertex dest1=(CompoundVertex)re1.getEndpoints().getSecond();
-		CompoundVertex src2=(CompoundVertex)re2.getEndpoints().getFirst();
-		CompoundVertex dest2=(CompoundVertex)re2.getEndpoints().getSecond();
+		CompoundVertex src1=re1.getEndpoints().getFirst();
+		CompoundVertex dest1=re1.getEndpoints().getSecond();
+		CompoundVertex src2=re2.getEndpoints().getFirst();
+		CompoundVertex dest2=re2.getEndpoints().getSecond();
 		
 		if (src1.equals(dest2) && dest1.equals(src2))
 			return true;

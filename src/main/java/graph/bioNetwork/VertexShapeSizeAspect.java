@@ -89,7 +89,7 @@ public class VertexShapeSizeAspect< V, E > extends AbstractVertexShapeTransforme
                                     int availW=maxWidthNode-2*textOffsetX;
                                     numLines= (int) Math.ceil(((double)fmVerticesCOMP.stringWidth(((CompoundVertex) v).getLabel()))/((double)availW));
                                     enlargedWidth=maxWidthNode;
-                                    numLinesPerVertex.put((V)v, numLines);
+                                    numLinesPerVertex.put(v, numLines);
                                 }
                                 return enlargedWidth;
                             }
