@@ -258,7 +258,7 @@ public class ContinuousLineplotViewer extends JFrame implements ActionListener {
 			else if(plotSet != null){
 				// Hues are spread evenly around the circle: 3 plots get 0, 120 and 240. A lone
 				// plot is drawn with hue 240.
-				int numHues = plotSet.size(), dHue = (int)(360 / numHues);
+				int numHues = plotSet.size(), dHue = 360 / numHues;
 				int hue = 0;
 				for(int i = 0; i < plotSet.size(); i++){
 					int[][] plot = plotSet.get(i);
@@ -273,10 +273,10 @@ public class ContinuousLineplotViewer extends JFrame implements ActionListener {
 
 			// Counts are scaled against 0 and either the shared maxPlotVal or this plot's own
 			// maximum.
-			double min = 0, max = (double)maxPlotVal;
+			double min = 0, max = maxPlotVal;
 
 			if(!useGlobalMinMax)
-				max = (double)IntegerArray.max( IntegerArray.max(plot) );
+				max = IntegerArray.max( IntegerArray.max(plot) );
 			
 			//Logarithmic scaling
 			boolean useLog = false;
@@ -293,7 +293,7 @@ public class ContinuousLineplotViewer extends JFrame implements ActionListener {
 
 					int y = border + colI * pixelSize;
 
-					double pVal = (double)(plot[rowI][colI]);
+					double pVal = plot[rowI][colI];
 					if(useLog)
 						pVal = Math.log(pVal+1);
 					

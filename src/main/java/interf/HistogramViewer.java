@@ -107,8 +107,7 @@ public class HistogramViewer {
     }
 
 	public void plot() {
-		int num = DEFAULT_BIN_NUM;
-		plot(num);	
+		plot(DEFAULT_BIN_NUM);
 	}
 	
 	/** Show plot with the given number of bins for the histogram

@@ -3,12 +3,10 @@ package interf;
 import dataStorage.DoubleArrayFunctions;
 
 import java.awt.Color;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Vector;
 
 import org.math.array.DoubleArray;
+import org.math.plot.render.AbstractDrawer;
 
 /** 
  * Line plot of simulations plus dot plots of measured values.
@@ -66,13 +64,9 @@ public class LineDotPlotViewer extends LineplotViewerOrgMath {
 	 * 
 	 */
 	private void drawDotsForMeasValues() {
-		//convert lineNames to Vector
-		List namesL = Arrays.asList(lineNames);
-	    Vector<String> listOfLineNames = new Vector<String>(namesL);
-	    
 	    for (String key : measValues.keySet()) {
 	    	//get color of corresponding line
-	    	int idx = listOfLineNames.indexOf(key);	    	
+	    	int idx = lineNamesV.indexOf(key);	    	
 	    	double[][] meas = measValues.get(key);
 	    	// Every key must equal one of lineNames; indexOf returns -1 otherwise.
 	    	Color color = plot.getPlot(idx).getColor();
@@ -94,7 +88,7 @@ public class LineDotPlotViewer extends LineplotViewerOrgMath {
 
 	private void initViewer() {
 		setLineWidths(1);
-        setLineTypes(1);
+        setLineTypes(AbstractDrawer.CONTINOUS_LINE);
         setDotTypes(DotType.CROSS);	
         setDotRadius(0);
         setDrawDots(true);

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 
 import org.math.array.DoubleArray;
+import org.math.plot.render.AbstractDrawer;
 import org.math.plot.utils.Array;
 
 /**
@@ -21,7 +22,7 @@ public class LinkedUncertainLinePlotViewer extends
 		MouseMotionListener {
 
 	private static final long serialVersionUID = 1L;
-	private boolean hoovering = false;
+	private boolean hovering = false;
 	protected Point mousePressedPos;
 	public Point mousePos;
 	protected boolean mouseIn;
@@ -134,7 +135,7 @@ public class LinkedUncertainLinePlotViewer extends
 		if (timeLinePlotIDX <= 0)
 			return;
 
-		defaultLineTypes[timeLinePlotIDX] = 1;
+		defaultLineTypes[timeLinePlotIDX] = AbstractDrawer.CONTINOUS_LINE;
 		defaultLineWidths[timeLinePlotIDX] = 1;
 		defaultLineWidthsHighl[timeLinePlotIDX] = 1;
 		lineColors[timeLinePlotIDX] = plot.getPlot(timeLinePlotIDX).getColor();
@@ -208,7 +209,7 @@ public class LinkedUncertainLinePlotViewer extends
 		if (mouseIn) {
 			this.mousePos = evt.getPoint();
 			if (evt.isShiftDown() || evt.isControlDown()) {
-				hoovering = true;
+				hovering = true;
 				Vector<String> hovPlots_Names = new Vector<String>();
 				for (int i = 0; i < plot.getPlots().size(); i++) {
 					String name = plot.getPlot(i).getName();
@@ -233,10 +234,10 @@ public class LinkedUncertainLinePlotViewer extends
 			} else {
 				// When the modifier is released, the real selection is sent again once, replacing
 				// the hover preview.
-				if (hoovering) {
+				if (hovering) {
 					updateListOfSelectedPlots();
 				}
-				hoovering = false;
+				hovering = false;
 			}
 		} else {
 			mousePos = null;

@@ -4,7 +4,6 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -26,16 +25,11 @@ public class LinkedUncertaintyLineDotPlotViewer extends
 	
 	protected boolean mouseIn;
 
-	private boolean hoovering = false;
+	private boolean hovering = false;
 	
 	private int expNr;
 	
 	private MainFrame<?, ?> mFrame;
-
-	/**
-	 * Line names in plot order: index i is taken as the plot index of line i.
-	 */
-	private Vector<String> lineNamesV;
 
 	
 	public LinkedUncertaintyLineDotPlotViewer(String title, double[]xValues, double[][] yValues,
@@ -43,7 +37,6 @@ public class LinkedUncertaintyLineDotPlotViewer extends
 			 MainFrame<?, ?> frame, int nrOfExp, ImageIcon iconFrame) {
 		super(title, xValues, yValues, uncertaintyValues, xValuesDots, yValuesDots, lineNames);
 		
-		this.lineNamesV = new Vector(Arrays.asList(lineNames));
 		setIconImage(iconFrame.getImage());
 		this.mFrame = frame;
 					
@@ -55,7 +48,6 @@ public class LinkedUncertaintyLineDotPlotViewer extends
 			 MainFrame<?, ?> frame, int nrOfExp, ImageIcon iconFrame) {
 		super(title, xValues, yValues, uncertaintyValues, xValuesDots, yValuesDots, lineNames);
 		
-		this.lineNamesV = new Vector(Arrays.asList(lineNames));
 		setIconImage(iconFrame.getImage());
 		this.mFrame = frame;
 					
@@ -202,7 +194,7 @@ public class LinkedUncertaintyLineDotPlotViewer extends
 		if (mouseIn) {	
 			this.mousePos = evt.getPoint();											
 			if (evt.isShiftDown() || evt.isControlDown()){
-				hoovering = true;	
+				hovering = true;	
 				Vector<String> hovPlots_Names = new Vector<String>();
 				for (int i=0; i < plot.getPlots().size(); i++){					
 					if (plot.isHovered(i)){
@@ -229,10 +221,10 @@ public class LinkedUncertaintyLineDotPlotViewer extends
 				// Hover results are sent without the extra flag used for real selections.
 				mFrame.setSelectedItems(hovPlots_Names, DataModel.DataType.OUTPUT);
 			} else {
-				if (hoovering){
+				if (hovering){
 					updateListOfSelectedPlots();
 				}
-				hoovering = false;				
+				hovering = false;				
 			}
 		} else {
 			mousePos = null;

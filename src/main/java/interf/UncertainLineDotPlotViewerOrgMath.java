@@ -5,6 +5,7 @@ import java.awt.Color;
 import org.math.array.DoubleArray;
 import org.math.plot.plots.LinePlot;
 import org.math.plot.plots.ScatterPlot;
+import org.math.plot.render.AbstractDrawer;
 
 /**
  *
@@ -55,7 +56,7 @@ public class UncertainLineDotPlotViewerOrgMath extends UncertainLineplotViewerOr
 				// restyled.
 				if(plot.getPlot(i) instanceof ScatterPlot && !(plot.getPlot(i) instanceof LinePlot)){
 					ScatterPlot sp = (ScatterPlot)plot.getPlot(i);
-					sp.setDotPattern(1);
+					sp.setDotPattern(AbstractDrawer.ROUND_DOT);
 					plot.setDotRadius(i, 2);
 				}
 			}

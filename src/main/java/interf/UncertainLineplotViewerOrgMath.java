@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import org.math.array.DoubleArray;
 import org.math.plot.plots.LinePlot;
+import org.math.plot.render.AbstractDrawer;
 
 //----------------------------------------------------------------------------------------------------------------------
 
@@ -497,7 +498,7 @@ public class UncertainLineplotViewerOrgMath extends LineplotViewerOrgMath implem
   protected void initViewer() {
 
     setLineWidths(1);
-    setLineTypes(1);
+    setLineTypes(AbstractDrawer.CONTINOUS_LINE);
 
     setDotTypes(DotType.CROSS);
     setDotRadius(0);
@@ -532,11 +533,11 @@ public class UncertainLineplotViewerOrgMath extends LineplotViewerOrgMath implem
       // Data lines get width 2 and sd lines width 1; highlighting changes widths only through
       // highlightLines.
       if (i < yValues.length) {
-        defaultLineTypes[i] = 1;
+        defaultLineTypes[i] = AbstractDrawer.CONTINOUS_LINE;
         defaultLineWidths[i] = 2;
         defaultLineWidthsHighl[i] = 2;
       } else {
-        defaultLineTypes[i] = 1;
+        defaultLineTypes[i] = AbstractDrawer.CONTINOUS_LINE;
         defaultLineWidths[i] = 1;
         defaultLineWidthsHighl[i] = 1;
       }
