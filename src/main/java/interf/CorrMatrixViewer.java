@@ -137,7 +137,7 @@ public class CorrMatrixViewer extends MatrixViewer implements WindowListener {
 		private static final long serialVersionUID = 1L;
 
 	
-		protected Font fontH = new Font("monospaced", Font.BOLD, 13);
+		protected Font fontH = new Font(DEFAULT_FONT_TYPE, Font.BOLD, DEFAULT_FONT_SIZE);
 		protected Point mousePressedPos;
 		public Point mousePos;
 		protected boolean mouseIn;
@@ -173,10 +173,10 @@ public class CorrMatrixViewer extends MatrixViewer implements WindowListener {
 			// Same geometry as screen2CellID: a 25 px margin plus the header, rows 15 px high,
 			// columns pixelWidth wide. Example: column 3, firstColumnWidth 100, pixelWidth 40
 			// gives x = 25+100+120 = 245.
-			int y = 25 + firstRowHeight + 0 + i*15;
-			int x = 25 + firstColumnWidth + j*pixelWidth;
+			int y = border + firstRowHeight + yBorderThres + i*pixelHeight;
+			int x = border + firstColumnWidth + j*pixelWidth;
 			g2d.setColor(Color.black);
-			g2d.drawRect(x, y, pixelWidth, 15);
+			g2d.drawRect(x, y, pixelWidth, pixelHeight);
 			double dVal = matrixValues[i][j];
             double min = DoubleArray.min(DoubleArray.min(matrixValues));
             double max = DoubleArray.max(DoubleArray.max(matrixValues));
@@ -187,21 +187,21 @@ public class CorrMatrixViewer extends MatrixViewer implements WindowListener {
 	        Color cellCol = getColor4Cell(dVal, min, max, absMax);
             String dValS = ToString.getPrintableDouble(dVal);
 			g2d.setColor(Colors.getSuitableFontGrayColorForBackground(Color.black, cellCol, 70));
-			g2d.drawString(dValS, x+1, y+13);
+			g2d.drawString(dValS, x+1, y+textYHeight);
 			//also highlight symmetric element
-			y = 25 + firstRowHeight + 0 + j*15;
+			y = border + firstRowHeight + yBorderThres + j*pixelHeight;
 			// The mirrored cell (j,i) needs i to be a valid row and j a valid column, i.e. a
 			// square matrix.
-			x = 25 + firstColumnWidth + i*pixelWidth;
+			x = border + firstColumnWidth + i*pixelWidth;
 			g2d.setColor(Color.black);
-			g2d.drawRect(x, y, pixelWidth, 15);
+			g2d.drawRect(x, y, pixelWidth, pixelHeight);
 
 			dVal = matrixValues[j][i];
 
 			dValS = ToString.getPrintableDouble(dVal);
 			// Reuses the colour of (i,j); it equals that of (j,i) when the matrix is symmetric.
 			g2d.setColor(Colors.getSuitableFontGrayColorForBackground(Color.black, cellCol, 70));
-			g2d.drawString(dValS, x+1, y+13);
+			g2d.drawString(dValS, x+1, y+textYHeight);
 			g2d.setStroke(new BasicStroke(1.0f));
 			}
 
@@ -225,8 +225,8 @@ public class CorrMatrixViewer extends MatrixViewer implements WindowListener {
 		private Pair<Integer> screen2CellID(Point point) {
 			// Inverse of the cell geometry. x 245 with firstColumnWidth 100 and pixelWidth 40
 			// gives (245-125)/40 = 3.
-			int idCol = (point.x - (25+firstColumnWidth))/pixelWidth;
-			int idRow = (point.y - (25+firstRowHeight+0))/15;
+			int idCol = (point.x - (border+firstColumnWidth))/pixelWidth;
+			int idRow = (point.y - (border+firstRowHeight+yBorderThres))/pixelHeight;
 			return(new Pair<Integer>(idRow,idCol));
 		}
 
@@ -279,10 +279,10 @@ public class CorrMatrixViewer extends MatrixViewer implements WindowListener {
 				mousePos = evt.getPoint();
 				// Leaving the grid sets mousePos to null, which blocks selection on release; the
 				// far edges count as outside.
-				if (mousePos.x < 25+firstColumnWidth || mousePos.x >= 25+firstColumnWidth+pixelWidth*matrixValues[0].length) {
+				if (mousePos.x < border+firstColumnWidth || mousePos.x >= border+firstColumnWidth+pixelWidth*matrixValues[0].length) {
 					mousePos = null;
 				} else
-					if (mousePos.y < 25+firstRowHeight+0 || mousePos.y >= 25+firstRowHeight+0+15*matrixValues.length) {
+					if (mousePos.y < border+firstRowHeight+yBorderThres || mousePos.y >= border+firstRowHeight+yBorderThres+pixelHeight*matrixValues.length) {
 						mousePos = null;
 					}
 			} else {

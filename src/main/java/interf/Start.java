@@ -1,5 +1,10 @@
 package interf;
 
+import graph.bioNetwork.CompoundHyperVertex;
+import graph.bioNetwork.CompoundVertex;
+import graph.bioNetwork.ReactionEdge;
+import graph.bioNetwork.ReactionHyperEdge;
+
 import java.awt.Font;
 import java.awt.Toolkit;
 
@@ -65,9 +70,9 @@ public class Start {
 		UIManager.put("TitledBorder.font", new FontUIResource(new Font("monospaced",Font.PLAIN,12)));
 		
 		if(USE_HYPER_GRAPH_STRUCTURE) {
-			new MainFrame<>(APP_NAME+" " + APP_VERSION);
+			new MainFrame<CompoundHyperVertex, ReactionHyperEdge>(APP_NAME+" " + APP_VERSION);
 		} else {
-			new MainFrame<>(APP_NAME+" " + APP_VERSION);
+			new MainFrame<CompoundVertex, ReactionEdge>(APP_NAME+" " + APP_VERSION);
 		}
 		
 	}

@@ -85,7 +85,7 @@ public class TableMatrixViewer extends MatrixViewer {
 		private static final long serialVersionUID = 1L;
 		
 		/** The font for the highlighting */
-		protected Font fontH = new Font("monospaced", Font.BOLD, 13);
+		protected Font fontH = new Font(DEFAULT_FONT_TYPE, Font.BOLD, DEFAULT_FONT_SIZE);
 		
 		/** The position of the mouse when pressed */
 		protected Point mousePressedPos;
@@ -141,9 +141,9 @@ public class TableMatrixViewer extends MatrixViewer {
 			g2d.setStroke(new BasicStroke(2));
 			// Rows are taken as 15 pixels high below a 25-pixel margin and the header row. With
 			// firstColumnWidth 100 and pixelWidth 20, column 3 starts at x=185.
-			int yS = 25+firstRowHeight;
-			int yE = yS+matrixValues.length*15;
-			int x = 25+firstColumnWidth+colI*pixelWidth;			
+			int yS = border+firstRowHeight;
+			int yE = yS+matrixValues.length*pixelHeight;
+			int x = border+firstColumnWidth+colI*pixelWidth;			
 			g2d.drawRect(x, yS, pixelWidth, yE-yS);	
 			
 			g2d.setFont(fontH);
@@ -161,8 +161,8 @@ public class TableMatrixViewer extends MatrixViewer {
 				g2d.transform(aTransform);
 			}
 			
-			yS=25+9+2;
-			x = 25+firstColumnWidth+colI*pixelWidth;
+			yS=border+9+2;
+			x = border+firstColumnWidth+colI*pixelWidth;
 			String l;
 			// Without names the label is "p" plus the index; without colours the label background
 			// is white.
@@ -177,11 +177,11 @@ public class TableMatrixViewer extends MatrixViewer {
 				g2d.setColor(Color.white);
 			}
 			if (rotateColumnLabels) {
-				g2d.fillRect(dY-firstRowHeight-25+2, -dX+x+13-15+2, firstRowHeight, pixelWidth);
+				g2d.fillRect(dY-firstRowHeight-border+2, -dX+x+textYHeight-pixelHeight+2, firstRowHeight, pixelWidth);
 				g2d.setColor(Color.black);
-				g2d.drawString(l,dY-firstRowHeight-25+3, -dX+x+13);
+				g2d.drawString(l,dY-firstRowHeight-border+3, -dX+x+textYHeight);
 			} else {
-				g2d.fillRect(x, yS-15, pixelWidth, firstRowHeight);
+				g2d.fillRect(x, yS-pixelHeight, pixelWidth, firstRowHeight);
 				g2d.setColor(Color.black);
 				g2d.drawString(l, x+1, yS-1);
 			}
@@ -218,7 +218,7 @@ public class TableMatrixViewer extends MatrixViewer {
 		 */
 		private int screen2ColumnID(Point point) {
 			// Column ID is position on x-axis
-			int idCol = (point.x-(25+firstColumnWidth))/pixelWidth;
+			int idCol = (point.x-(border+firstColumnWidth))/pixelWidth;
 			return idCol;
 		}
 		
@@ -265,9 +265,9 @@ public class TableMatrixViewer extends MatrixViewer {
 				mousePos = evt.getPoint();	
 				// The accepted area spans from the 25-pixel margin through the header row and 15
 				// pixels per matrix row; anything outside clears mousePos.
-				if (mousePos.x<25+firstColumnWidth || mousePos.x>(25+firstColumnWidth+pixelWidth*matrixValues[0].length))
+				if (mousePos.x<border+firstColumnWidth || mousePos.x>(border+firstColumnWidth+pixelWidth*matrixValues[0].length))
 					mousePos=null;
-				else if (mousePos.y<25 || mousePos.y>(25+firstRowHeight+0+15*matrixValues.length))
+				else if (mousePos.y<border || mousePos.y>(border+firstRowHeight+yBorderThres+pixelHeight*matrixValues.length))
 					mousePos=null;
 			} else {
 				mousePos=null;

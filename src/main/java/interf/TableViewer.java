@@ -89,17 +89,17 @@ public class TableViewer<T> extends JFrame implements ActionListener {
 	/**
 	 * @param titel
 	 * @param table
-	 * @param rename
+	 * @param names
 	 * @param row
 	 * @param showToolbar
 	 */
 	public TableViewer(String titel, T[][] table,
-			String[] rename, boolean row,
+			String[] names, boolean row,
 			boolean showToolbar) {
 		this.tableEntries = table;
 		// If row is true the names label the rows, otherwise they label the columns.
-		if(row) this.rowNames = rename;
-		else this.columnNames = rename;
+		if(row) this.rowNames = names;
+		else this.columnNames = names;
 		this.initTableContent();
 		this.initFrame(titel, showToolbar);
 	}

@@ -147,7 +147,7 @@ public class VertexShapeSizeAspect<V, E> extends AbstractVertexShapeTransformer<
             // compute aspect ratio from the last computed width and number of label lines
             if (numLines == 1){
           		// Keeps the height at 20 px; for a width of 80 the ratio is 0.25.
-          		return 20.f / enlargedWidth ;
+          		return (float) defaultWidthNode / enlargedWidth ;
             }
             else
               {
