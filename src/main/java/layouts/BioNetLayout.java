@@ -43,8 +43,6 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 	/** Gap between the parts of a graph placed side by side, and around the drawing. */
 	protected static final double PART_GAP = 20;
 
-	/** The full graph. */
-	protected Graph<V, E> graph_2;
 	/** The abstract main graph. */
 	protected Graph<V, E> absGraph;
 	protected VertexShapeSizeAspect<V, E> vssa;
@@ -58,7 +56,6 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 	@SuppressWarnings("unchecked")
 	public BioNetLayout(Graph<V, E> g, GraphApplet<ArchetypeVertex, ArchetypeEdge> graphApplet) {
 		super(g);
-		graph_2 = g;
 		if (graphApplet != null)
 			vssa = (VertexShapeSizeAspect<V, E>) (VertexShapeSizeAspect<?, ?>) graphApplet.getVertexShapeSizeAspect();
 		else
@@ -72,7 +69,7 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 
 	@Override
 	public void initialize() {
-		if (getSize() == null || graph_2.getVertexCount() == 0)
+		if (getSize() == null || graph.getVertexCount() == 0)
 			return;
 		placingHyperVertex.clear();
 		initAbstractMainGraph();
@@ -89,7 +86,7 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 		}
 		placeDisconnectedComponents(parts);
 		convertAbstractMainGraph();
-		placeDisconnectedComponents(findUnconnectedGraphParts(graph_2));
+		placeDisconnectedComponents(findUnconnectedGraphParts(graph));
 		placeGraph();
 	}
 
@@ -137,7 +134,7 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 
 	/** Side compounds and modifiers of one reaction: a single edge, which is not a main edge. */
 	private boolean isReactionAttachment(V v) {
-		return graph_2.getIncidentEdges(v).size() == 1 && !isMainEdge(graph_2.getIncidentEdges(v).iterator().next());
+		return graph.getIncidentEdges(v).size() == 1 && !isMainEdge(graph.getIncidentEdges(v).iterator().next());
 	}
 
 	private boolean isLoop(V v) {
@@ -152,28 +149,28 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 	public void initAbstractMainGraph() {
 		absGraph = new SparseMultigraph<V, E>();
 		foldedPseudoVertices.clear();
-		for (V v : graph_2.getVertices())
+		for (V v : graph.getVertices())
 			if (type(v) != CompoundType.PSEUDONODE && !isReactionAttachment(v))
 				absGraph.addVertex(v);
-		for (E e : graph_2.getEdges()) {
-			V source = graph_2.getEndpoints(e).getFirst();
-			V dest = graph_2.getEndpoints(e).getSecond();
+		for (E e : graph.getEdges()) {
+			V source = graph.getEndpoints(e).getFirst();
+			V dest = graph.getEndpoints(e).getSecond();
 			if (isMainEdge(e) && absGraph.containsVertex(source) && absGraph.containsVertex(dest))
-				absGraph.addEdge(e, source, dest, graph_2.getEdgeType(e));
+				absGraph.addEdge(e, source, dest, graph.getEdgeType(e));
 		}
-		for (V pseudo : graph_2.getVertices()) {
+		for (V pseudo : graph.getVertices()) {
 			if (type(pseudo) != CompoundType.PSEUDONODE)
 				continue;
 			E in = null;
 			V reactant = null, product = null;
-			for (E e : graph_2.getInEdges(pseudo))
+			for (E e : graph.getInEdges(pseudo))
 				if (isMainEdge(e) && reactant == null) {
 					in = e;
-					reactant = graph_2.getOpposite(pseudo, e);
+					reactant = graph.getOpposite(pseudo, e);
 				}
-			for (E e : graph_2.getOutEdges(pseudo))
-				if (isMainEdge(e) && graph_2.getOpposite(pseudo, e) != reactant)
-					product = graph_2.getOpposite(pseudo, e);
+			for (E e : graph.getOutEdges(pseudo))
+				if (isMainEdge(e) && graph.getOpposite(pseudo, e) != reactant)
+					product = graph.getOpposite(pseudo, e);
 			if (in != null && product != null && absGraph.containsVertex(reactant) && absGraph.containsVertex(product)) {
 				absGraph.addEdge(in, reactant, product, EdgeType.DIRECTED);
 				foldedPseudoVertices.put(in, pseudo);
@@ -194,7 +191,7 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 	 * largest over all reactions.
 	 */
 	public Dimension calculateMinimalEdgeLength() {
-		InternalEdgeLayout<V, E> internalEdgeLayout = new InternalEdgeLayout<V, E>(graph_2, vssa, this);
+		InternalEdgeLayout<V, E> internalEdgeLayout = new InternalEdgeLayout<V, E>(graph, vssa, this);
 		Dimension max = new Dimension(0, 0);
 		for (V pseudo : foldedPseudoVertices.values()) {
 			Dimension d = internalEdgeLayout.calculateEdgeLength(reactionAttachments(pseudo));
@@ -207,9 +204,9 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 	private Graph<V, E> reactionAttachments(V pseudo) {
 		Graph<V, E> g = new SparseMultigraph<V, E>();
 		g.addVertex(pseudo);
-		for (E e : graph_2.getIncidentEdges(pseudo))
+		for (E e : graph.getIncidentEdges(pseudo))
 			if (!isMainEdge(e))
-				g.addEdge(e, graph_2.getEndpoints(e).getFirst(), graph_2.getEndpoints(e).getSecond(), graph_2.getEdgeType(e));
+				g.addEdge(e, graph.getEndpoints(e).getFirst(), graph.getEndpoints(e).getSecond(), graph.getEdgeType(e));
 		return g;
 	}
 
@@ -260,8 +257,8 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 	 * compounds and modifiers, the members of hyper compounds, and loop hyper compounds.
 	 */
 	public void convertAbstractMainGraph() {
-		InternalEdgeLayout<V, E> internalEdgeLayout = new InternalEdgeLayout<V, E>(graph_2, vssa, this);
-		InternalLayout<V, E> internalLayout = new InternalLayout<V, E>(graph_2, vssa, this);
+		InternalEdgeLayout<V, E> internalEdgeLayout = new InternalEdgeLayout<V, E>(graph, vssa, this);
+		InternalLayout<V, E> internalLayout = new InternalLayout<V, E>(graph, vssa, this);
 
 		// pseudo nodes of parallel reactions between the same two compounds share their positions
 		Map<List<V>, HashMap<V, Integer>> parallel = new HashMap<List<V>, HashMap<V, Integer>>();
@@ -290,24 +287,24 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 			positions.putAll(placed);
 		}
 
-		for (V hyper : graph_2.getVertices()) {
+		for (V hyper : graph.getVertices()) {
 			if (type(hyper) != CompoundType.HYPERCOMPOUND || isLoop(hyper))
 				continue;
 			List<V> members = new ArrayList<V>();
 			V opposite = null;
-			for (E e : graph_2.getIncidentEdges(hyper)) {
+			for (E e : graph.getIncidentEdges(hyper)) {
 				if (((ReactionEdge) e).getReaction() == null && isMainEdge(e))
-					members.add(graph_2.getOpposite(hyper, e));
+					members.add(graph.getOpposite(hyper, e));
 				else if (opposite == null)
-					opposite = graph_2.getOpposite(hyper, e);
+					opposite = graph.getOpposite(hyper, e);
 			}
 			if (opposite != null && !members.isEmpty())
 				internalLayout.applyInternalLayout(hyper, opposite, members);
 		}
 
 		int edgeLabelWidth = (int) calculateMinimalEdgeLength().getWidth();
-		for (V hyper : graph_2.getVertices())
-			if (isLoop(hyper) && graph_2.getIncidentEdges(hyper).size() > 0)
+		for (V hyper : graph.getVertices())
+			if (isLoop(hyper) && graph.getIncidentEdges(hyper).size() > 0)
 				internalLayout.applyInternalLoopLayout(hyper, edgeLabelWidth);
 	}
 
@@ -325,7 +322,7 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 	 */
 	public void placeGraph() {
 		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
-		for (V v : graph_2.getVertices()) {
+		for (V v : graph.getVertices()) {
 			Point2D p = transform(v);
 			minX = Math.min(minX, p.getX() - getShapeWidth(v) / 2);
 			maxX = Math.max(maxX, p.getX() + getShapeWidth(v) / 2);
@@ -337,7 +334,7 @@ public class BioNetLayout<V, E> extends AbstractLayout<V, E> {
 		double scale = Math.min(1, Math.min(availW / Math.max(maxX - minX, 1), availH / Math.max(maxY - minY, 1)));
 		double offsetX = (size.getWidth() - (maxX - minX) * scale) / 2;
 		double offsetY = (size.getHeight() - (maxY - minY) * scale) / 2;
-		for (V v : graph_2.getVertices()) {
+		for (V v : graph.getVertices()) {
 			Point2D p = transform(v);
 			p.setLocation(offsetX + (p.getX() - minX) * scale, offsetY + (p.getY() - minY) * scale);
 		}

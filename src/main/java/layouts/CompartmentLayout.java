@@ -66,7 +66,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 		// Hyper, pseudo and side compounds are skipped as sources. compartmentVertexCount must
 		// already exist.
 		compartmentDependencies = new HashMap<String, HashMap<String, Integer> >();
-		for(V vertex : graph_2.getVertices()) {
+		for(V vertex : graph.getVertices()) {
 			CompoundVertex compoundVertex = (CompoundVertex)vertex;
 			if(
 					compoundVertex.compType.equals(CompoundType.HYPERCOMPOUND) ||		
@@ -157,7 +157,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 	 */
 	private List<V> findMainNeighbors(V vertex) {
 		List<V> mainNeighbors = new ArrayList<V>();
-		for(V neighborV : graph_2.getNeighbors(vertex)) {
+		for(V neighborV : graph.getNeighbors(vertex)) {
 			CompoundVertex neighborVertex = (CompoundVertex)neighborV;
 			List<V> notInListVertices = new ArrayList<V>();
 			notInListVertices.add(vertex);
@@ -178,7 +178,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 		// looping on cycles.
 		notInListVertices.add(hyperVertex);
 		List<V> neighbors = new ArrayList<V>();
-		for(V v : graph_2.getNeighbors(hyperVertex)) {
+		for(V v : graph.getNeighbors(hyperVertex)) {
 			if(((CompoundVertex)v).compType.equals(CompoundType.MAINCOMPOUND) && !notInListVertices.contains(v)) {
 				neighbors.add(v);
 			} else if(((CompoundVertex)v).compType.equals(CompoundType.PSEUDONODE) && !notInListVertices.contains(v)) {
@@ -193,7 +193,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 	private List<V> findNeighborsOfPseudoVertex(V pseudoVertex, List<V> notInListVertices) {
 		notInListVertices.add(pseudoVertex);
 		List<V> neighbors = new ArrayList<V>();
-		for(V v : graph_2.getNeighbors(pseudoVertex)) {
+		for(V v : graph.getNeighbors(pseudoVertex)) {
 			if(((CompoundVertex)v).compType.equals(CompoundType.MAINCOMPOUND) && !notInListVertices.contains(v)) {
 				neighbors.add(v);
 			} else if(((CompoundVertex)v).compType.equals(CompoundType.HYPERCOMPOUND) && !notInListVertices.contains(v)) {
@@ -299,7 +299,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 		List<String> compartments = new ArrayList<String>();
 		CompoundVertex compoundVertex = (CompoundVertex) vertex;
 		if(compoundVertex.compType.equals(CompoundType.HYPERCOMPOUND)) {
-			for(V neighborVertex : graph_2.getNeighbors(vertex)) {
+			for(V neighborVertex : graph.getNeighbors(vertex)) {
 				if(((CompoundVertex)neighborVertex).compType.equals(CompoundType.MAINCOMPOUND) &&
 						!compartments.contains(((CompoundVertex)neighborVertex).getSpecies().getCompartment())) {
 					compartments.add(((CompoundVertex)neighborVertex).getSpecies().getCompartment());
@@ -327,7 +327,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 			// This also counts compartments known only as neighbours.
 			if(compartmentDependencies.keySet().size() <= 1) {
 				// Not more than one compartment --> use BioNetLayout
-				BioNetLayout<V, E> bionetLayout = new BioNetLayout<V, E>(graph_2, graphApplet, this);
+				BioNetLayout<V, E> bionetLayout = new BioNetLayout<V, E>(graph, graphApplet, this);
 				bionetLayout.initialize();
 				return;
 			}
@@ -344,8 +344,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 			initAbstractMainGraph();
 			
 			// Assign each compartment an index interval
-			HashMap<String, Pair<Integer, Integer>> compartmentIndex = new HashMap<String, Pair<Integer,Integer>>();
-			compartmentIndex = calculateCompartmentIndex(compartmentOrder);
+			HashMap<String, Pair<Integer, Integer>> compartmentIndex = calculateCompartmentIndex(compartmentOrder);
 				
 			
 			ArrayList<Graph<V, E>> unconnectedGraphs = findUnconnectedGraphParts(absGraph);
@@ -365,12 +364,12 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 				}
 			}
 			placeDisconnectedComponents(unconnectedGraphs);
-			for(V v : graph_2.getVertices()) {
+			for(V v : graph.getVertices()) {
 				lock(v, false);
 			}
 			
 			convertAbstractMainGraph();
-			placeDisconnectedComponents(findUnconnectedGraphParts(graph_2));
+			placeDisconnectedComponents(findUnconnectedGraphParts(graph));
 			placeGraph();
 		}
 	}
@@ -388,7 +387,7 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 		for(String compartment : compartmentOrder) {
 			// The interval scale is vertexCount*2-1 slots, and the share is truncated. For
 			// example, 3 of 4 vertices gives (3/4)*7 = 5.25, which becomes 5.
-			int indexCount = (int)(((double)compartmentVertexCount.get(compartment) / (double)vertexCount) * (vertexCount*2-1));
+			int indexCount = (int)(((double)compartmentVertexCount.get(compartment) / vertexCount) * (vertexCount*2-1));
 			compartmentIndex.put(compartment, new Pair<Integer, Integer>(nextIndex, nextIndex+indexCount));
 			nextIndex += indexCount;
 		}
@@ -445,19 +444,19 @@ public class CompartmentLayout<V,E> extends BioNetLayout<V, E> {
 				graphIterator.next();
 			}
 			Graph<V, E> graph = graphIterator.next();
-			// Both branches set the left edge exactly 20 right of the previous right edge; in the
+			// Both branches set the left edge exactly PART_GAP right of the previous right edge; in the
 			// second branch moveValue is negative and pulls the part left. Example: previous max
 			// 100 and current min 50 give a move of 70, so the new min is 120.
-			if (minXValues.get(i+1) < maxXValues.get(i)+20.0){
-				moveValue = maxXValues.get(i) - minXValues.get(i+1) + 20.0;
+			if (minXValues.get(i+1) < maxXValues.get(i)+PART_GAP){
+				moveValue = maxXValues.get(i) - minXValues.get(i+1) + PART_GAP;
 				for (Iterator<V> vertexIterator = graph.getVertices().iterator(); vertexIterator.hasNext();){
 					V vertex = vertexIterator.next();
 					transform(vertex).setLocation((transform(vertex).getX()+moveValue), transform(vertex).getY());
 				}
 				// The moved right edge becomes the reference for the next part.
 				maxXValues.set(i+1, maxXValues.get(i+1)+moveValue);
-			} else if (minXValues.get(i+1) >  maxXValues.get(i)+20.0){
-				moveValue = maxXValues.get(i) - minXValues.get(i+1) + 20.0;
+			} else if (minXValues.get(i+1) >  maxXValues.get(i)+PART_GAP){
+				moveValue = maxXValues.get(i) - minXValues.get(i+1) + PART_GAP;
 				for (Iterator<V> vertexIterator = graph.getVertices().iterator(); vertexIterator.hasNext();){
 					V vertex = vertexIterator.next();
 					transform(vertex).setLocation((transform(vertex).getX()+moveValue), transform(vertex).getY());

@@ -63,7 +63,7 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 		// east or west of the hyper vertex.
 		if(Math.abs(slope)<1 && transform(oppositeVertex).getX()!=transform(hyperVertex).getX()){
 			d = calculateEastWestLayout(hyperVertex, vertices);
-			double hyperWidth = (double) vssa.transform(hyperVertex).getBounds().getSize().getWidth();
+			double hyperWidth = vssa.transform(hyperVertex).getBounds().getSize().getWidth();
 			double vertexWidth = 0;
 			double xCoord = 0;
 			double yCoord = 0;
@@ -71,7 +71,7 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 			
 			for(V vertex:vertices){						
 				if(vssa.transform(vertex).getBounds().getSize().getWidth()>vertexWidth){
-					vertexWidth = (double) vssa.transform(vertex).getBounds().getSize().getWidth();
+					vertexWidth = vssa.transform(vertex).getBounds().getSize().getWidth();
 				}				
 			}
 			// The column goes on the side away from the opposite vertex. Example: edge 30, widest
@@ -103,7 +103,7 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 			}
 		}else{
 			d = calculateNorthSouthLayout(hyperVertex, vertices);
-			double hyperHeight = (double) vssa.transform(hyperVertex).getBounds().getSize().getHeight();
+			double hyperHeight = vssa.transform(hyperVertex).getBounds().getSize().getHeight();
 			double vertexHeight = 0;
 			double yCoord = 0;
 			double xCoord = 0;
@@ -111,7 +111,7 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 			
 			for(V vertex:vertices){						
 				if(vssa.transform(vertex).getBounds().getSize().getHeight()>vertexHeight){
-					vertexHeight = (double) vssa.transform(vertex).getBounds().getSize().getHeight();
+					vertexHeight = vssa.transform(vertex).getBounds().getSize().getHeight();
 				}				
 			}
 			// Screen y grows downward, so an opposite vertex above puts the row below the hyper
@@ -344,7 +344,7 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 		double width = 0;
 		double height = 0;
 		for(V vertex:vertices){
-			width += (double) vssa.transform(vertex).getBounds().getSize().getWidth();
+			width += vssa.transform(vertex).getBounds().getSize().getWidth();
 			if(vssa.transform(vertex).getBounds().getSize().getHeight()>height){
 				height = vssa.transform(vertex).getBounds().getSize().getHeight();
 			}
@@ -360,7 +360,7 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 		double width = 0;
 		double height = 0;
 		for(V vertex:vertices){
-			height += (double) vssa.transform(vertex).getBounds().getSize().getHeight();
+			height += vssa.transform(vertex).getBounds().getSize().getHeight();
 			if(vssa.transform(vertex).getBounds().getSize().getWidth()>width){
 				width = vssa.transform(vertex).getBounds().getSize().getWidth();
 			}
@@ -399,7 +399,7 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 		}else if(baseLayout!=null && baseLayout.getClass().equals(CompartmentLayout.class)){
 			return ((CompartmentLayout)baseLayout).getShapeWidth(v);
 		}else if(vssa != null){
-			return (double) vssa.transform(v).getBounds().getSize().getWidth();
+			return vssa.transform(v).getBounds().getSize().getWidth();
 		}else return 0;
 	}
 	private double getShapeHeight(V v){
@@ -408,7 +408,7 @@ public class InternalLayout<V,E> extends AbstractLayout<V,E>{
 		}else if(baseLayout!=null && baseLayout.getClass().equals(CompartmentLayout.class)){
 			return ((CompartmentLayout)baseLayout).getShapeHeight(v);
 		}else if(vssa != null){
-			return (double) vssa.transform(v).getBounds().getSize().getHeight();
+			return vssa.transform(v).getBounds().getSize().getHeight();
 		}else return 0;
 	}
 }

@@ -282,7 +282,7 @@ public class OrthogonalLayout<V, E> extends AbstractLayout<V, E> {
                 Point2D vertexCoordinates = transform(w);
                 // With a column width of 30 and edgeLength 40, a vertex is centred at currentX +
                 // 15 and the next column starts 70 further on.
-                vertexCoordinates.setLocation((double)(currentX + x/2), (double)(y + height/2));
+                vertexCoordinates.setLocation(currentX + x/2, y + height/2);
                 y = y + height + edgeLength;
                 j++;
             }
