@@ -47,7 +47,7 @@ public class ImageDownSampler {
 				break;
 	
 			case GAUSS:
-				GaussianFilter gaussF = new image.filtering.GaussianFilter(gaussRadius, gaussSigma);
+				GaussianFilter gaussF = new GaussianFilter(gaussRadius, gaussSigma);
 				tempImg = new BufferedImage(srcImg.getWidth(), srcImg.getHeight(), srcImg.getType());
 				tempImg = gaussF.filter(srcImg, tempImg);
 			
@@ -67,8 +67,8 @@ public class ImageDownSampler {
 		
 		// One source pixel is taken from the centre of each destination cell. Example: width 640
 		// to 160 gives factorX 4 and kernelRW 2, so columns 2, 6, 10 and so on are sampled.
-		double factorX = (double)srcImg.getWidth()/(double)dim.getWidth();
-		double factorY = (double)srcImg.getHeight()/(double)dim.getHeight();
+		double factorX = (double)srcImg.getWidth()/dim.getWidth();
+		double factorY = (double)srcImg.getHeight()/dim.getHeight();
 		double kernelRW = factorX/2.0;
 		double kernelRH = factorY/2.0;
 		
@@ -95,8 +95,8 @@ public class ImageDownSampler {
 	 * newW 250 and dK 2, so columns 2, 6, ..., 998 are sampled and the remainder is dropped.
 	 */
 	public static BufferedImage getDownScaledImage(BufferedImage image, int factor){
-		int newW = (int) (image.getWidth()/factor);
-		int newH = (int) (image.getHeight()/factor);
+		int newW = image.getWidth()/factor;
+		int newH = image.getHeight()/factor;
 		
 		BufferedImage filtImg = new BufferedImage(newW,newH, BufferedImage.TYPE_INT_RGB);
 

@@ -13,8 +13,6 @@ import java.util.Vector;
  */
 public class SimExitDataLoader extends TableDataLoader {
 
-	public static final boolean randomSubSampling = true;
-	
 	private boolean useLogarithmicScaling = true;
 	
 	public SimExitDataLoader(Vector<File> files) {

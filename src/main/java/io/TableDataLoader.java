@@ -266,8 +266,7 @@ public class TableDataLoader {
 	 */
 	private double[][] importFile(File file) {
 		try {
-			double[][] yD = CSVhandler.readCSVfile2Ddouble(file.getAbsolutePath());
-			return yD;
+			return CSVhandler.readCSVfile2Ddouble(file.getAbsolutePath());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

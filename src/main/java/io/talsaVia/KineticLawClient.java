@@ -37,7 +37,7 @@ public class KineticLawClient extends WebServiceClient {
 		System.out.println(webResource.path(MessageFormat.format("{0}", new Object[] { kinlawid })).toString());
 		// The id becomes one path segment, e.g. id 123 requests .../kineticLaws/123, and only
 		// text/xml is accepted.
-		sbml = (String) (webResource.path(MessageFormat.format("{0}", new Object[] { kinlawid })).accept(new String[] { "text/xml" }).get(String.class));
+		sbml = webResource.path(MessageFormat.format("{0}", new Object[] { kinlawid })).accept(new String[] { "text/xml" }).get(String.class);
 		return sbml;
 	}
 
@@ -54,7 +54,7 @@ public class KineticLawClient extends WebServiceClient {
 		String sbml = null;
 
 		// builds up URL and makes a http request
-		sbml = (String) (webResource.queryParam("kinlawids", kinlawids).accept(new String[] { "text/xml" }).get(String.class));
+		sbml = webResource.queryParam("kinlawids", kinlawids).accept(new String[] { "text/xml" }).get(String.class);
 		return sbml;
 	}
 	

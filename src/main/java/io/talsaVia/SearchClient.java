@@ -35,7 +35,7 @@ public class SearchClient extends WebServiceClient {
 		// The query parameter is set before the sbml segment is appended, giving
 		// .../searchKineticLaws/sbml?searchTerms=...; this client accepts application/xml, not
 		// text/xml.
-		sbml = ((String) (webResource.queryParam("searchTerms", searchTerms)).path("sbml").accept(new String[] {"application/xml"}).get(String.class));
+		sbml = webResource.queryParam("searchTerms", searchTerms).path("sbml").accept(new String[] {"application/xml"}).get(String.class);
 		return sbml;
 	}
 	
